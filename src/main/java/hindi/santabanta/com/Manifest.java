@@ -1,0 +1,10 @@
+package hindi.santabanta.com;
+
+/**
+ * Holds the app's C2D_MESSAGE permission name as a string constant.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE="hindi.santabanta.com.permission.C2D_MESSAGE";
+    }
+}
