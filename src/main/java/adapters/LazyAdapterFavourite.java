@@ -324,7 +324,7 @@ public class LazyAdapterFavourite
                             }
                             if (type.contains("hinglish")) {
                                 adapter = (LazyAdapterFavourite) favhinglish.recyclerView.getAdapter();
-                                favrestricted.deleteDataRSS = false;
+                                favhinglish.deleteDataRSS = false;
                             }
                             list.remove(position);
                             // count becomes the new list size. When the last item goes, count is

@@ -669,6 +669,7 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 					TextView description = new TextView(context);
 					description.setText(Html.fromHtml(desc_fi));
 					String sms = description.getText().toString();
+					share2(sms);
 				}
 			});
 

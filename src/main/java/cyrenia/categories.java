@@ -69,7 +69,7 @@ public class categories extends FragmentActivity {
 				// Page indices follow the add order in initpager: 0 hindi_2, 1 JOKES, 2 VIDEOS, 3
 				// restricked.
 				int currentFragment = pager.getCurrentItem();
-				if (currentFragment == 1) {
+				if (currentFragment == 0) {
 					hindi_2.cleardata();
 				}
 			}

@@ -98,7 +98,8 @@ totalrows =ft.countRows("sms");
                         return;
                     }
                     else {
-                        adapter = new LazyAdapterFavourite(getActivity(), result,"sms",classname);
+                        globalList.addAll(result);
+                        adapter = new LazyAdapterFavourite(getActivity(), globalList,"sms",classname);
                     }
                 }
                 else

@@ -101,7 +101,8 @@ totalrows =ft.countRows("jokes");
                     }
                     else {
                         System.out.println("where am i==in imagefavourite class");
-                        adapter = new LazyAdapterFavourite(getActivity(), result,"jokes",classname);
+                        globalList.addAll(result);
+                        adapter = new LazyAdapterFavourite(getActivity(), globalList,"jokes",classname);
 
                     }
                 }

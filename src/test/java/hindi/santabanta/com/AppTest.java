@@ -1,0 +1,130 @@
+package hindi.santabanta.com;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import feedserver.FeedServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Runs the app under Robolectric against the feed stand-in: the JVM's proxy settings send every
+ * plain-http request of the app to it. Background tasks run when settle() is called.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    static FeedServer server;
+    PausedExecutorService background;
+    final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void startFeedServer() throws Exception {
+        if (server == null) {
+            server = FeedServer.start(0);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+    }
+
+    @After
+    public void stopTasks() {
+        background.shutdownNow();
+    }
+
+    /** Runs background tasks and main-thread messages until both are idle. */
+    void settle() {
+        for (int round = 0; round < 50; round++) {
+            int ran = background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (ran == 0 && background.runAll() == 0) {
+                return;
+            }
+        }
+    }
+
+    <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        settle();
+        return controller.get();
+    }
+
+    MainActivity startMain() {
+        return start(MainActivity.class, new Intent());
+    }
+
+    /** Starts the activity that the app last asked to start, as the system would. */
+    Activity startNext() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return start(type, next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lays out a RecyclerView and scrolls it so that position is the first row shown. */
+    static void scrollTo(RecyclerView list, int position) {
+        for (int step = 0; step < 400 && first(list) < position; step++) {
+            list.scrollBy(0, 10);
+        }
+    }
+
+    static int first(RecyclerView list) {
+        layout(list);
+        return ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    /** The row view bound at position, laid out. */
+    static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static List<String> texts(ViewGroup group) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView) {
+                out.add(((TextView) child).getText().toString());
+            } else if (child instanceof ViewGroup) {
+                out.addAll(texts((ViewGroup) child));
+            }
+        }
+        return out;
+    }
+}
