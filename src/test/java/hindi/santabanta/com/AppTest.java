@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import feedserver.FeedServer;
 
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +36,19 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public abstract class AppTest {
 
     static FeedServer server;
+
+    static {
+        // As on Android, URL.getContent() gives the response stream, whatever its type.
+        try {
+            URLConnection.setContentHandlerFactory(mime -> new ContentHandler() {
+                @Override
+                public Object getContent(URLConnection connection) throws IOException {
+                    return connection.getInputStream();
+                }
+            });
+        } catch (Error alreadySet) {
+        }
+    }
     PausedExecutorService background;
     final List<ActivityController<?>> started = new ArrayList<>();
 
@@ -43,6 +59,8 @@ public abstract class AppTest {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // The user has allowed storage, so start-up asks for nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
     }
@@ -100,8 +118,8 @@ public abstract class AppTest {
 
     static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 300);
     }
 
     /** The row view bound at position, laid out. */

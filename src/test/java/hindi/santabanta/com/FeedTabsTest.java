@@ -1,0 +1,63 @@
+package hindi.santabanta.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Test;
+
+public class FeedTabsTest extends AppTest {
+
+    RecyclerView tab(int position) {
+        MainActivity.viewPager.setCurrentItem(position);
+        settle();
+        return MainActivity.pagerAdapter.getItem(position).getView().findViewById(R.id.rvContacts);
+    }
+
+    @Test
+    public void pictureTabAppendsTheNextPageNearTheEnd() {
+        startMain();
+        RecyclerView list = tab(0);
+        assertEquals(12, list.getAdapter().getItemCount());
+        scrollTo(list, 8);
+        settle();
+        assertEquals(24, list.getAdapter().getItemCount());
+        assertEquals("दोस्ती", text(row(list, 14), R.id.catname));
+    }
+
+    @Test
+    public void hinglishTabLoadsWhenShown() {
+        startMain();
+        RecyclerView list = tab(1);
+        assertEquals(12, list.getAdapter().getItemCount());
+        View first = row(list, 0);
+        assertEquals("Hinglish SMS", text(first, R.id.catname).trim());
+        assertEquals("Zindagi mein hamesha muskurate raho.", text(first, R.id.desc));
+    }
+
+    @Test
+    public void jokesTabShowsTitleCategoryAndText() {
+        startMain();
+        RecyclerView list = tab(2);
+        assertEquals(12, list.getAdapter().getItemCount());
+        View first = row(list, 0);
+        assertEquals("डॉक्टर और मरीज़", text(first, R.id.cat));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.cat).getVisibility());
+        assertEquals("डॉक्टर", text(first, R.id.catname));
+        assertTrue(text(first, R.id.desc).startsWith("डॉक्टर: आप रोज़"));
+    }
+
+    @Test
+    public void videosTabShowsThumbnailTimeAndPlay() {
+        startMain();
+        RecyclerView list = tab(3);
+        assertEquals(12, list.getAdapter().getItemCount());
+        View first = row(list, 0);
+        assertEquals("Comedy Scene 1", text(first, R.id.catname));
+        assertEquals("04:30", text(first, R.id.timer));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.videolayout).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.playbutton).getVisibility());
+    }
+}
