@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import hindi.santabanta.com.MyApplication;
 import hindi.santabanta.com.RSSNode;
 
 import java.util.ArrayList;
@@ -24,7 +25,10 @@ public class FavouriteTable {
     private SQLiteDatabase db;
 
     public FavouriteTable(Context context) {
-        helper = new SQLiteOpenHelper(context.getApplicationContext(), DATABASE, null, 1) {
+        // A favourites tab asks for its rows before it is attached, with no context yet; the
+        // database is the app's, so the app's context serves.
+        helper = new SQLiteOpenHelper(context != null ? context.getApplicationContext() : MyApplication.getInstance(),
+                DATABASE, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase database) {
             }
