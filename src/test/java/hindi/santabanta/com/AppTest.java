@@ -73,6 +73,7 @@ public abstract class AppTest {
     /** Runs background tasks and main-thread messages until both are idle. */
     void settle() {
         for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
             int ran = background.runAll();
             shadowOf(Looper.getMainLooper()).idle();
             if (ran == 0 && background.runAll() == 0) {
