@@ -10,6 +10,7 @@ import android.view.View;
 
 import favourite.FavouriteTable;
 import favourite.favoruiteclass;
+import favourite.favrestricted;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -96,6 +97,32 @@ public class FavouritesTest extends AppTest {
         settle();
         assertEquals(11, jokes.getAdapter().getItemCount());
         assertEquals("text 1", text(row(jokes, 10), R.id.desc));
+    }
+
+    @Test
+    public void unheartingAHinglishRowLeavesRestrictedPaging() {
+        table.open();
+        table.CreateTable();
+        for (int i = 1; i <= 11; i++) {
+            table.createSetting_("" + i, "restricted", "u", "t", "text " + i, "cat", "c", "", "cat", "");
+        }
+        table.createSetting_("h", "hinglish", "u", "t", "hinglish text", "cat", "c", "", "cat", "");
+        table.close();
+        favrestricted.deleteDataRSS = true;
+        startMain();
+        MainActivity.menu_bar.performClick();
+        MainActivity.Restricted_on_off.performClick();
+        startNext();
+        openFavourites();
+        RecyclerView hinglish = favouriteTab(1);
+        row(hinglish, 0).findViewById(R.id.favoruiteimage).performClick();
+        assertFalse(stored("h", "hinglish"));
+
+        RecyclerView restricted = favouriteTab(4);
+        assertEquals(10, restricted.getAdapter().getItemCount());
+        scrollTo(restricted, 10);
+        settle();
+        assertEquals(11, restricted.getAdapter().getItemCount());
     }
 
     @Test

@@ -1,10 +1,14 @@
 package hindi.santabanta.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 
@@ -50,7 +54,7 @@ public class FeedTabsTest extends AppTest {
     }
 
     @Test
-    public void videosTabShowsThumbnailTimeAndPlay() {
+    public void videosTabShowsThumbnailTimeAndPlay() throws InterruptedException {
         startMain();
         RecyclerView list = tab(3);
         assertEquals(12, list.getAdapter().getItemCount());
@@ -59,5 +63,12 @@ public class FeedTabsTest extends AppTest {
         assertEquals("04:30", text(first, R.id.timer));
         assertEquals(View.VISIBLE, first.findViewById(R.id.videolayout).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.playbutton).getVisibility());
+        // Picasso fetches the thumbnail from the stand-in on its own threads.
+        ImageView thumb = first.findViewById(R.id.thumb);
+        for (int wait = 0; wait < 100 && thumb.getDrawable() == null; wait++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(thumb.getDrawable());
     }
 }
