@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import feedserver.FeedServer;
@@ -15,8 +14,6 @@ import feedserver.FeedServer;
 import java.io.IOException;
 import java.net.ContentHandler;
 import java.net.URLConnection;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -49,8 +45,8 @@ public abstract class AppTest {
         } catch (Error alreadySet) {
         }
     }
+
     PausedExecutorService background;
-    final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startFeedServer() throws Exception {
@@ -83,10 +79,9 @@ public abstract class AppTest {
     }
 
     <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
-        return controller.get();
+        return activity;
     }
 
     MainActivity startMain() {
@@ -123,7 +118,7 @@ public abstract class AppTest {
         view.layout(0, 0, 480, 300);
     }
 
-    /** The row view bound at position, laid out. */
+    /** A row view bound to position. */
     static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(holder, position);
@@ -132,18 +127,5 @@ public abstract class AppTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static List<String> texts(ViewGroup group) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView) {
-                out.add(((TextView) child).getText().toString());
-            } else if (child instanceof ViewGroup) {
-                out.addAll(texts((ViewGroup) child));
-            }
-        }
-        return out;
     }
 }
