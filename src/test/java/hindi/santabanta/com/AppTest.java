@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import favourite.favoruiteclass;
 import feedserver.FeedServer;
 
 import java.io.IOException;
@@ -86,6 +88,27 @@ public abstract class AppTest {
 
     MainActivity startMain() {
         return start(MainActivity.class, new Intent());
+    }
+
+    /** Shows a tab of the main screen and gives its list. */
+    RecyclerView mainTab(int position) {
+        MainActivity.viewPager.setCurrentItem(position);
+        settle();
+        return MainActivity.pagerAdapter.getItem(position).getView().findViewById(R.id.rvContacts);
+    }
+
+    favoruiteclass openFavourites() {
+        MainActivity.menu_bar.performClick();
+        MainActivity.favourite.performClick();
+        return (favoruiteclass) startNext();
+    }
+
+    /** Shows a tab of the favourites screen and gives its list. */
+    RecyclerView favouriteTab(int position) {
+        favoruiteclass.viewPager.setCurrentItem(position);
+        settle();
+        return ((FragmentPagerAdapter) favoruiteclass.viewPager.getAdapter()).getItem(position).getView()
+                .findViewById(R.id.rvContacts);
     }
 
     /** Starts the activity that the app last asked to start, as the system would. */

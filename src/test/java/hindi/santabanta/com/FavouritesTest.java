@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import favourite.FavouriteTable;
-import favourite.favoruiteclass;
 import favourite.favrestricted;
 
 import org.junit.Test;
@@ -20,28 +18,9 @@ public class FavouritesTest extends AppTest {
 
     FavouriteTable table = new FavouriteTable(RuntimeEnvironment.getApplication());
 
-    RecyclerView mainTab(int position) {
-        MainActivity.viewPager.setCurrentItem(position);
-        settle();
-        return MainActivity.pagerAdapter.getItem(position).getView().findViewById(R.id.rvContacts);
-    }
-
     void heart(RecyclerView list, int position) {
         row(list, position).findViewById(R.id.favoruiteimage).performClick();
         assertEquals("Added to Favourites", ShadowToast.getTextOfLatestToast());
-    }
-
-    favoruiteclass openFavourites() {
-        MainActivity.menu_bar.performClick();
-        MainActivity.favourite.performClick();
-        return (favoruiteclass) startNext();
-    }
-
-    RecyclerView favouriteTab(int position) {
-        favoruiteclass.viewPager.setCurrentItem(position);
-        settle();
-        return ((FragmentPagerAdapter) favoruiteclass.viewPager.getAdapter()).getItem(position).getView()
-                .findViewById(R.id.rvContacts);
     }
 
     boolean stored(String guid, String type) {

@@ -14,16 +14,10 @@ import org.junit.Test;
 
 public class FeedTabsTest extends AppTest {
 
-    RecyclerView tab(int position) {
-        MainActivity.viewPager.setCurrentItem(position);
-        settle();
-        return MainActivity.pagerAdapter.getItem(position).getView().findViewById(R.id.rvContacts);
-    }
-
     @Test
     public void pictureTabAppendsTheNextPageNearTheEnd() {
         startMain();
-        RecyclerView list = tab(0);
+        RecyclerView list = mainTab(0);
         assertEquals(12, list.getAdapter().getItemCount());
         scrollTo(list, 8);
         settle();
@@ -34,7 +28,7 @@ public class FeedTabsTest extends AppTest {
     @Test
     public void hinglishTabLoadsWhenShown() {
         startMain();
-        RecyclerView list = tab(1);
+        RecyclerView list = mainTab(1);
         assertEquals(12, list.getAdapter().getItemCount());
         View first = row(list, 0);
         assertEquals("Hinglish SMS", text(first, R.id.catname).trim());
@@ -44,7 +38,7 @@ public class FeedTabsTest extends AppTest {
     @Test
     public void jokesTabShowsTitleCategoryAndText() {
         startMain();
-        RecyclerView list = tab(2);
+        RecyclerView list = mainTab(2);
         assertEquals(12, list.getAdapter().getItemCount());
         View first = row(list, 0);
         assertEquals("डॉक्टर और मरीज़", text(first, R.id.cat));
@@ -56,7 +50,7 @@ public class FeedTabsTest extends AppTest {
     @Test
     public void videosTabShowsThumbnailTimeAndPlay() throws InterruptedException {
         startMain();
-        RecyclerView list = tab(3);
+        RecyclerView list = mainTab(3);
         assertEquals(12, list.getAdapter().getItemCount());
         View first = row(list, 0);
         assertEquals("Comedy Scene 1", text(first, R.id.catname));

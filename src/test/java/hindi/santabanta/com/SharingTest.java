@@ -10,12 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import favourite.FavouriteTable;
-import favourite.favoruiteclass;
 
 import java.io.File;
 
@@ -37,12 +35,6 @@ public class SharingTest extends AppTest {
 
     Intent next() {
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    RecyclerView mainTab(int position) {
-        MainActivity.viewPager.setCurrentItem(position);
-        settle();
-        return MainActivity.pagerAdapter.getItem(position).getView().findViewById(R.id.rvContacts);
     }
 
     @Test
@@ -98,14 +90,8 @@ public class SharingTest extends AppTest {
         table.createSetting_("9", "sms", "u", "t", "d", "cat", "c", missing, "cat", missing);
         table.close();
         startMain();
-        MainActivity.menu_bar.performClick();
-        MainActivity.favourite.performClick();
-        startNext();
-        favoruiteclass.viewPager.setCurrentItem(0);
-        settle();
-        RecyclerView list = ((FragmentPagerAdapter) favoruiteclass.viewPager.getAdapter()).getItem(0).getView()
-                .findViewById(R.id.rvContacts);
-        row(list, 0).findViewById(R.id.whatsapp1).performClick();
+        openFavourites();
+        row(favouriteTab(0), 0).findViewById(R.id.whatsapp1).performClick();
         settle();
         assertEquals("Photo Not Loaded", ShadowToast.getTextOfLatestToast());
     }
