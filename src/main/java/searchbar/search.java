@@ -215,15 +215,14 @@ public class search extends Activity {
 					// already added stay in al.
 					Node video_file = e.getElementsByTagName("video_file").item(
 							0);
-					// RSSNode.VideoFile is overwritten for each item. Each row keeps its own value
-					// in its map.
-					RSSNode.VideoFile = video_file.getFirstChild()
+					// Each row keeps its own file in its map; RSSNode.VideoFile stays the tag name.
+					String file = video_file.getFirstChild()
 							.getNodeValue();
 					aa.put("title", parser.getValue(e, RSSNode.Title));
 					aa.put("picss", parser.getValue(e, RSSNode.Image));
 					aa.put("video_type", parser.getValue(e, RSSNode.VideoType));
 					aa.put("timer", parser.getValue(e, RSSNode.Time));
-					aa.put("video_file", RSSNode.VideoFile);
+					aa.put("video_file", file);
 					al.add(aa);
 				}
 

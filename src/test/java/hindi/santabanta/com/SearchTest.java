@@ -67,5 +67,8 @@ public class SearchTest extends AppTest {
         assertEquals("http://www.jokesportal.example/videos/5007.mp4",
                 Shadows.shadowOf(player.videoView).getVideoURIString());
         assertEquals(ShadowVideoView.START, Shadows.shadowOf(player.videoView).getCurrentVideoState());
+        // The view switch restarts the main screen; its videos tab still lists its rows.
+        startMain();
+        assertEquals(12, mainTab(3).getAdapter().getItemCount());
     }
 }
