@@ -46,6 +46,7 @@ public class AlarmService extends IntentService {
         int newest = Integer.parseInt(parser.getValue((Element) nl.item(0), RSSNode.Guid));
         SharedPreferences pref = getSharedPreferences("imageSharedPrefs", Context.MODE_PRIVATE);
         if (newest > pref.getInt("my old id", newoldid)) {
+            // MainActivity sets activityVisible to false while it is in front, true once it pauses.
             if (MainActivity.activityVisible) {
                 notifyNewContent();
             }
