@@ -118,6 +118,15 @@ public class Newopenclass extends Activity {
 	    }
 	    
 	@Override
+	protected void onDestroy() {
+		// A dialog still up from a fetch would leak this screen's window.
+		if (progress != null && progress.isShowing()) {
+			progress.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
         // The theme is set before super.onCreate and setContentView, so the views are inflated
         // with it.
@@ -175,10 +184,10 @@ public class Newopenclass extends Activity {
 		        totalItemCount = mLayoutManager.getItemCount();
 		        pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
 		        // load the next page when the list nears its end
-		        if (pastVisiblesItems == al.size() -4) {
+		        if (pastVisiblesItems >= al.size() -4) {
 		        	
-		            // The check fires only when the first visible row is exactly al.size() - 4.
-		            // With 12 rows, that is row 8.
+		            // The check fires once the first visible row reaches al.size() - 4. With 12
+		            // rows, that is row 8.
 		            if (flag1 == 1){
 		            seemore.setVisibility(View.VISIBLE);
 		            // If the device is offline, flag1 stays 1, so reaching the same position again
@@ -201,6 +210,8 @@ public class Newopenclass extends Activity {
 		});
 	}
 	public class MyimageLoader extends AsyncTask<String, Void, String> {
+	    // The fetched rows; they join al on the UI thread.
+	    ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
         @Override
         protected void onPreExecute() {
@@ -261,7 +272,7 @@ public class Newopenclass extends Activity {
    	    				hashaa.put("classpos", "1");
 
 
-   	    				al.add(hashaa);
+   	    				rows.add(hashaa);
 
    	    			}
 
@@ -301,7 +312,7 @@ public class Newopenclass extends Activity {
 	    				hashaa.put("guid", parser.getValue(e,RSSNode.Guid));
 	    				hashaa.put("caturl", Global_url);
 	    				 
-						al.add(hashaa);
+						rows.add(hashaa);
 				}
 	    			}
    	    	}catch(Exception e){
@@ -335,7 +346,7 @@ public class Newopenclass extends Activity {
        	    				aa.put("guid", parser.getValue(e,RSSNode.Guid));	
        	    				aa.put("title", parser.getValue(e,RSSNode.Title));	
        	    				aa.put("video_file", video_file);	
-       	    				al.add(aa);	
+       	    				rows.add(aa);	
        	    			}
        	    		}
        	    	}catch(Exception e){
@@ -351,6 +362,7 @@ public class Newopenclass extends Activity {
         */
        protected void onPostExecute(String url) {
        super.onPostExecute(url);
+       al.addAll(rows);
        
     		 try{
     			 if (progress.isShowing()) {
@@ -381,7 +393,8 @@ public class Newopenclass extends Activity {
  * by MyimageLoader, because flag1 becomes 1 only after that task has finished.
  */
 public class imageNextpage extends AsyncTask<String, Void, String> {
-	 
+	 // The fetched rows; they join al on the UI thread.
+	 ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 	
     @Override
     protected void onPreExecute() {
@@ -435,7 +448,7 @@ public class imageNextpage extends AsyncTask<String, Void, String> {
 	    				hashaa.put("globalurl", Global_url);
 	    				// Rows from next pages carry the page counter instead of "1".
 	    				hashaa.put("classpos", possystem);	
-	    				al.add(hashaa);
+	    				rows.add(hashaa);
 
 	    			}
 
@@ -469,7 +482,7 @@ public class imageNextpage extends AsyncTask<String, Void, String> {
 	  	    						aa.put("guid", parser.getValue(e,RSSNode.Guid));	
 	  	    						aa.put("title", parser.getValue(e,RSSNode.Title));	
 	  	    						aa.put("video_file", video_file);	
-		   	    					al.add(aa);
+		   	    					rows.add(aa);
 
 		  	    			}
 
@@ -508,7 +521,7 @@ public class imageNextpage extends AsyncTask<String, Void, String> {
 			    				hashaa.put("guid", parser.getValue(e,RSSNode.Guid));
 			    				hashaa.put("caturl", Global_url);
 			    				 
-							al.add(hashaa);
+							rows.add(hashaa);
 					}
 		  	    			
 		  	    	}
@@ -523,6 +536,7 @@ public class imageNextpage extends AsyncTask<String, Void, String> {
    }
    protected void onPostExecute(String url) {
    super.onPostExecute(url);
+   al.addAll(rows);
 
 		 try{
 			        progress.dismiss();

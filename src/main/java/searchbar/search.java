@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -156,10 +157,12 @@ public class search extends Activity {
 
 						// getvalue comes from the launching intent, so it must be present before
 						// the first request.
+						// The query takes the text as it is now; afterTextChanged sets the field later.
+						String typed = arg0.toString().toLowerCase(Locale.getDefault());
 						if (getvalue.contains("VIDEOS")) {
-							new videoMyimageLoader().execute();
+							new videoMyimageLoader().execute(typed);
 						} else {
-							new MyimageLoader().execute();
+							new MyimageLoader().execute(typed);
 						}
 					} else {
 						Toast.makeText(getApplicationContext(),
@@ -182,6 +185,9 @@ public class search extends Activity {
 	}
 
 	public class videoMyimageLoader extends AsyncTask<String, Void, String> {
+		// This query's rows; they replace al's on the UI thread.
+		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -201,9 +207,9 @@ public class search extends Activity {
 		protected String doInBackground(String... params) {
 			HashMap<String, String> aa = null;
 			parser = new XMLParser(search.this);
-			// The query URL is the base URL with the text appended. A base ending in "q=" plus
-			// "abc" gives "...q=abc".
-			xml = parser.getXmlFromUrl(firstsearchurl + text);
+			// The query URL is the base URL with the encoded text appended. A base ending in "q="
+			// plus "abc" gives "...q=abc".
+			xml = parser.getXmlFromUrl(firstsearchurl + Uri.encode(params[0]));
 			doc = parser.getDomElement(xml); // getting DOM element
 			nl = doc.getElementsByTagName(RSSNode.Item);
 
@@ -211,10 +217,12 @@ public class search extends Activity {
 				for (int i = 0; i < nl.getLength(); i++) {
 					aa = new HashMap<String, String>();
 					e = (Element) nl.item(i);
-					// An item without a video_file child throws here and ends the loop. Items
-					// already added stay in al.
+					// An item without a video_file child is skipped.
 					Node video_file = e.getElementsByTagName("video_file").item(
 							0);
+					if (video_file == null) {
+						continue;
+					}
 					// Each row keeps its own file in its map; RSSNode.VideoFile stays the tag name.
 					String file = video_file.getFirstChild()
 							.getNodeValue();
@@ -223,7 +231,7 @@ public class search extends Activity {
 					aa.put("video_type", parser.getValue(e, RSSNode.VideoType));
 					aa.put("timer", parser.getValue(e, RSSNode.Time));
 					aa.put("video_file", file);
-					al.add(aa);
+					rows.add(aa);
 				}
 
 			} catch (Exception e) {
@@ -235,8 +243,10 @@ public class search extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			progress.dismiss();
-			// Runs on the UI thread. myadpater was bound to al in onCreate, so this refreshes the
-			// shown rows.
+			// Runs on the UI thread. myadpater was bound to al in onCreate; this query's rows
+			// replace the earlier ones.
+			al.clear();
+			al.addAll(rows);
 			myadpater.notifyDataSetChanged();
 			super.onPostExecute(result);
 		}
@@ -261,7 +271,7 @@ public class search extends Activity {
 			// adapter is rebuilt.
 			worldpopulationlist = new ArrayList<WorldPopulation>();
 			parser = new XMLParser(search.this);
-			String xml = parser.getXmlFromUrl(firstsearchurl + text); // getting
+			String xml = parser.getXmlFromUrl(firstsearchurl + Uri.encode(params[0])); // getting
 																		// XML
 			doc = parser.getDomElement(xml); // getting DOM element
 			try {

@@ -60,6 +60,12 @@ public class SearchTest extends AppTest {
         settle();
         ListView list = screen.findViewById(R.id.singlelist);
         assertEquals(4, list.getAdapter().getCount());
+        // A second query, with a space, replaces the rows once its answer is in.
+        type(screen, "old song");
+        background.runAll();
+        assertEquals(4, list.getAdapter().getCount());
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
         View hit = list.getAdapter().getView(0, null, list);
         assertEquals("Old Song 8", text(hit, R.id.textView));
         hit.findViewById(R.id.textView).performClick();
