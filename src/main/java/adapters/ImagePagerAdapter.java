@@ -164,7 +164,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				if(image.isEmpty()){
+				if(image.contains(" ")||image.isEmpty()){
 					TextView description = new TextView(mcontext);
 					description.setText(Html.fromHtml(desc));
 					final String sms = description.getText().toString();
@@ -248,7 +248,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		 * */@SuppressWarnings("unused")
 		@Override
 		protected String doInBackground(String... f_url) {
-			// Any exception ends the copy without notice; onPostExecute still runs.
+			// Any exception ends the copy and gives null, which onPostExecute reports.
 			try {
 				URL url = new URL(picurl);
 				URLConnection conection = url.openConnection();
@@ -266,7 +266,6 @@ public class ImagePagerAdapter extends PagerAdapter {
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri uri = Uri.fromFile(imageFileName);
 				intent.setData(uri);
-				mcontext.sendBroadcast(intent);
 
 				OutputStream output = new FileOutputStream(imageFileName);
 
@@ -285,6 +284,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 				output.flush();
 				output.close();
 				input.close();
+				// The scanner is told once the file is written.
+				mcontext.sendBroadcast(intent);
+				return imageFileName.getPath();
 			} catch (Exception e) {
 			}
 
@@ -298,6 +300,10 @@ public class ImagePagerAdapter extends PagerAdapter {
 		protected void onPostExecute(String file_url) {
 			progress.dismiss();
 			notifyDataSetChanged();
+			if (file_url == null) {
+				Toast.makeText(mcontext, "Photo could not be saved.", Toast.LENGTH_LONG).show();
+				return;
+			}
 			Toast.makeText(mcontext, "Photo has been saved in Download folder.",
 					Toast.LENGTH_LONG).show();
 		}
@@ -333,7 +339,11 @@ public class ImagePagerAdapter extends PagerAdapter {
 				InputStream input = connection.getInputStream();
 				Bitmap myBitmap = BitmapFactory.decodeStream(input);
 				bm = myBitmap;
+				input.close();
+				connection.disconnect();
 			} catch (IOException e) {
+				// A failed download must not share the picture of an earlier share.
+				bm = null;
 			}
 			return null;
 		}
@@ -356,7 +366,11 @@ public class ImagePagerAdapter extends PagerAdapter {
 					fo.close();
 					Log.d("done", "done");
 				} catch (FileNotFoundException e) {
+					Toast.makeText(mcontext, "Photo could not be shared.", Toast.LENGTH_LONG).show();
+					return;
 				} catch (IOException e) {
+					Toast.makeText(mcontext, "Photo could not be shared.", Toast.LENGTH_LONG).show();
+					return;
 				}
 				File imageFileToShare = new File(imagePath4);
 				Uri uri = Uri.fromFile(imageFileToShare);

@@ -223,6 +223,7 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 			final String type = hash.get("type");
 			holder.Imagelayout.setVisibility(View.VISIBLE);
 			holder.webviewlayout.setVisibility(View.GONE);
+			holder.videolayout.setVisibility(View.GONE);
 
 			catname = hash.get("catname");
 			final String desc_pic = hash.get("picss");
@@ -308,10 +309,14 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 					@Override
 					protected void onPostExecute(Object o) {
 						super.onPostExecute(o);
+						// A holder rebound to another row meanwhile keeps that row's views.
+						if (holder.getLayoutPosition() != position) {
+							return;
+						}
 
-						// The layout choice repeats the picss test instead of looking at the
-						// result. The bitmap is set only when the download returned one.
-						if (!desc_pic.contains(" ") && !desc_pic.isEmpty()) {
+						// The picture layout is shown only when the download returned a bitmap;
+						// otherwise the row shows its text.
+						if (!desc_pic.contains(" ") && !desc_pic.isEmpty() && o instanceof Bitmap) {
 							if (o instanceof Bitmap) {
 								holder.iv.setImageBitmap((Bitmap) o);
 							}
@@ -551,14 +556,17 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 			Typeface typeface = Typeface.createFromAsset(context.getAssets(), "roboto/RobotoSlab-Regular.ttf");
 			holder.text.setTypeface(typeface);
 
-			// Jokes show the title above the name in cattext. Other SMS types leave cattext as the
-			// holder last had it.
+			// SMS rows show the text layout, never the video one.
+			holder.videolayout.setVisibility(View.GONE);
+			holder.webviewlayout.setVisibility(View.VISIBLE);
+			// Jokes show the title above the name in cattext. Other SMS types hide cattext.
 			if (type.contains("jokes")) {
 				holder.cattext.setVisibility(View.VISIBLE);
 				holder.cattext.setText(Html.fromHtml(title));
 				holder.text.setText(Html.fromHtml(catname));
 
 			} else {
+				holder.cattext.setVisibility(View.GONE);
 				holder.text.setText(Html.fromHtml(catname));
 
 			}
@@ -705,9 +713,9 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 
 		if (classvalue.contains("VIDEOS")) {
 
-			// Video rows hide the text layout and show the video layout. The image layout is left
-			// as the holder last had it.
+			// Video rows hide the text and image layouts and show the video layout.
 			holder.webviewlayout.setVisibility(View.GONE);
+			holder.Imagelayout.setVisibility(View.GONE);
 			holder.videolayout.setVisibility(View.VISIBLE);
 
 			final String videofile = hash.get("video_file");
@@ -734,9 +742,10 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 
 
 			// With no usable thumbnail, the progress bar stays visible and the play button is
-			// never shown.
+			// hidden.
 			if (thumb.contains(" ") || thumb.isEmpty()) {
 				holder.newProgressBar.setVisibility(View.VISIBLE);
+				holder.playbutton.setVisibility(View.GONE);
 			} else {
 				Picasso.with(context).load(thumb).into(holder.thumb);
 
@@ -1007,8 +1016,8 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 		protected Void doInBackground(Void... params) {
 			try {
 
-				// picurl must be a full URL. An IOException leaves bm as it was and goes
-				// unreported.
+				// picurl must be a full URL. An IOException clears bm, so onPostExecute reports
+				// the failure.
 				URL url = new URL(picurl);
 				HttpURLConnection connection = (HttpURLConnection) url
 						.openConnection();
@@ -1018,6 +1027,7 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 				Bitmap myBitmap = BitmapFactory.decodeStream(input);
 				bm = myBitmap;
 			} catch (IOException e) {
+				bm = null;
 			}
 			return null;
 		}
@@ -1064,7 +1074,9 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 					context.startActivity(Intent.createChooser(sharingIntent, "Share image using"));
 
 				} catch (FileNotFoundException e) {
+					Toast.makeText(context, "Photo could not be shared.", Toast.LENGTH_LONG).show();
 				} catch (IOException e) {
+					Toast.makeText(context, "Photo could not be shared.", Toast.LENGTH_LONG).show();
 				}
 
 			} else

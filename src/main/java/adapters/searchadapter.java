@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -76,35 +75,28 @@ public class searchadapter extends BaseAdapter {
 		myurl.setText(worldpopulationlist.get(position).geturl());
 		classvalue.setText(worldpopulationlist.get(position).getvalue());
 
-		desc.setOnTouchListener(new View.OnTouchListener() {
+		desc.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				int action = event.getActionMasked();
-
-				// Opens on ACTION_DOWN rather than on a click. Returning false passes the event on
-				// to the view's other handlers.
-				if (action == MotionEvent.ACTION_DOWN) {
-					Intent intent = new Intent(mcontext, Newopenclass.class);
-					intent.putExtra("classvalue", classvalue.getText()
-							.toString());
-					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.putExtra("title", ss);
-					intent.putExtra("catname", desc.getText().toString());
-					intent.putExtra("search", "search");
-					intent.putExtra("url", myurl.getText().toString());
-					mcontext.startActivity(intent);
-				}
-
-				return false;
+			public void onClick(View v) {
+				// Opens on a click, so a touch that starts a scroll opens nothing.
+				Intent intent = new Intent(mcontext, Newopenclass.class);
+				intent.putExtra("classvalue", classvalue.getText()
+						.toString());
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.putExtra("title", ss);
+				intent.putExtra("catname", desc.getText().toString());
+				intent.putExtra("search", "search");
+				intent.putExtra("url", myurl.getText().toString());
+				mcontext.startActivity(intent);
 			}
 		});
 
 		return view1;
 	}
 
-	// Clears the shown list and refills it from the constructor snapshot, then refreshes. charText
-	// must be non-null; it is lowercased with the default locale.
+	// Clears the shown list and refills it with the snapshot rows whose title contains charText,
+	// then refreshes. charText must be non-null; it is lowercased with the default locale.
 	public void filter(String charText) {
 		charText = charText.toLowerCase(Locale.getDefault());
 		worldpopulationlist.clear();
@@ -113,7 +105,9 @@ public class searchadapter extends BaseAdapter {
 
 		} else {
 			for (WorldPopulation wp : arraylist) {
-				worldpopulationlist.add(wp);
+				if (wp.getRank().toLowerCase(Locale.getDefault()).contains(charText)) {
+					worldpopulationlist.add(wp);
+				}
 			}
 		}
 		notifyDataSetChanged();

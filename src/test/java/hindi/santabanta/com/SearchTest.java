@@ -2,8 +2,11 @@ package hindi.santabanta.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -45,12 +49,22 @@ public class SearchTest extends AppTest {
         assertEquals(12, list.getAdapter().getCount());
         View hit = list.getAdapter().getView(0, null, list);
         assertEquals("Happy Birthday 1", text(hit, R.id.mpts));
+        // A touch that may start a scroll opens nothing; a tap opens the hit's feed.
         hit.findViewById(R.id.mpts).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        hit.findViewById(R.id.mpts).performClick();
 
         Newopenclass feed = (Newopenclass) startNext();
         RecyclerView rows = feed.findViewById(R.id.rvContacts);
         assertEquals(12, rows.getAdapter().getItemCount());
         assertTrue(text(row(rows, 0), R.id.desc).startsWith("जन्मदिन की हार्दिक"));
+
+        // An answer that comes in after more was typed shows only the hits for the text shown.
+        type(screen, "happ");
+        type(screen, "happy birthday 3");
+        background.runNext();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package hindi.santabanta.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,13 @@ public class SharingTest extends AppTest {
     @Before
     public void deviceHasDownloads() {
         downloads.mkdirs();
+    }
+
+    /** Puts a folder where a shared picture is written, so writing it fails. */
+    void blockSharedPicture() {
+        File shared = new File(downloads, "tmp.jpeg");
+        shared.delete();
+        shared.mkdir();
     }
 
     Intent next() {
@@ -71,7 +79,8 @@ public class SharingTest extends AppTest {
     @Test
     public void pictureRowSharesTheDownloadedPictureThroughAChooser() {
         startMain();
-        row(mainTab(0), 0).findViewById(R.id.share1).performClick();
+        View row = row(mainTab(0), 0);
+        row.findViewById(R.id.share1).performClick();
         settle();
         File shared = new File(downloads, "tmp.jpeg");
         assertTrue(shared.length() > 0);
@@ -79,6 +88,21 @@ public class SharingTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(shared), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // A later share whose download fails says so and shares nothing.
+        System.setProperty("http.proxyPort", "1");
+        row.findViewById(R.id.share1).performClick();
+        settle();
+        assertEquals("Photo Not Loaded", ShadowToast.getTextOfLatestToast());
+        assertNull(next());
+
+        // So does one whose picture cannot be written.
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        blockSharedPicture();
+        row.findViewById(R.id.share1).performClick();
+        settle();
+        assertEquals("Photo could not be shared.", ShadowToast.getTextOfLatestToast());
+        assertNull(next());
     }
 
     @Test
@@ -133,6 +157,32 @@ public class SharingTest extends AppTest {
         settle();
         assertTrue(new File(downloads, "5081.png").length() > 0);
         assertEquals("Photo has been saved in Download folder.", ShadowToast.getTextOfLatestToast());
+
+        page.findViewById(R.id.sss).performClick();
+        settle();
+        assertEquals(Intent.ACTION_CHOOSER, next().getAction());
+        // A share or save whose download fails says so.
+        System.setProperty("http.proxyPort", "1");
+        page.findViewById(R.id.sss).performClick();
+        settle();
+        assertEquals("Photo Not Loaded", ShadowToast.getTextOfLatestToast());
+        assertNull(next());
+        page.findViewById(R.id.save).performClick();
+        settle();
+        assertEquals("Photo could not be saved.", ShadowToast.getTextOfLatestToast());
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // So does a share whose picture cannot be written.
+        blockSharedPicture();
+        page.findViewById(R.id.sss).performClick();
+        settle();
+        assertEquals("Photo could not be shared.", ShadowToast.getTextOfLatestToast());
+        assertNull(next());
+        // A text page sends its text to WhatsApp.
+        View textPage = (View) fullimage.adapter.instantiateItem(fullimage.viewPager, 1);
+        textPage.findViewById(R.id.sss).performClick();
+        Intent whatsapp = next();
+        assertEquals("com.whatsapp", whatsapp.getPackage());
+        assertEquals("text/plain", whatsapp.getType());
 
         page.findViewById(R.id.ffff).performClick();
         assertEquals("pic", next().getStringExtra("class"));
