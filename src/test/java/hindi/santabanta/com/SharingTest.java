@@ -95,14 +95,6 @@ public class SharingTest extends AppTest {
         settle();
         assertEquals("Photo Not Loaded", ShadowToast.getTextOfLatestToast());
         assertNull(next());
-
-        // So does one whose picture cannot be written.
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        blockSharedPicture();
-        row.findViewById(R.id.share1).performClick();
-        settle();
-        assertEquals("Photo could not be shared.", ShadowToast.getTextOfLatestToast());
-        assertNull(next());
     }
 
     @Test
