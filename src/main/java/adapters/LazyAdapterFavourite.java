@@ -253,6 +253,10 @@ public class LazyAdapterFavourite
                         @Override
                         protected void onPostExecute(Object o) {
                             super.onPostExecute(o);
+                            // A holder rebound to another row meanwhile keeps that row's views.
+                            if (holder.getLayoutPosition() != position) {
+                                return;
+                            }
                             // This branch tests picsms, not o. A download that fails or does not
                             // decode still switches the row to the image layout with the progress
                             // bar hidden. iv then keeps whatever image it already had.
@@ -284,7 +288,7 @@ public class LazyAdapterFavourite
 
                 } else {
                     holder.favourite.setTag(RSSNode.False);
-                    holder.favourite_image.setImageResource(R.drawable.heart_top_active);
+                    holder.favourite_image.setImageResource(R.drawable.heart_top_1);
                 }
                 favouriteTable.close();
                 try {
@@ -311,9 +315,10 @@ public class LazyAdapterFavourite
                                 holder.favourite_image.setImageResource(R.drawable.heart_top_active);
                             }
                             favouriteTable.close();
-                            LazyAdapterFavourite adapter = null;
+                            LazyAdapterFavourite adapter = LazyAdapterFavourite.this;
                             // Each type maps to one favourites screen. Its deleteDataRSS flag is
                             // set to false, and its adapter gets the new count.
+                            // A type with no screen of its own updates this adapter.
                             if (type.contains("sms")) {
                                 adapter = (LazyAdapterFavourite) favimage.recyclerView.getAdapter();
                                 favimage.deleteDataRSS = false;
@@ -393,7 +398,7 @@ public class LazyAdapterFavourite
                             myintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             TextView desc_eng = new TextView(mContext);
 
-                            desc_eng.setText(description);
+                            desc_eng.setText(Html.fromHtml(description));
                             String sms = desc_eng.getText().toString();
                             myintent.putExtra("class", "sms");
                             myintent.putExtra("sms", sms);
@@ -465,7 +470,7 @@ public class LazyAdapterFavourite
 
                 } else {
                     holder.favourite.setTag(RSSNode.False);
-                    holder.favourite_image.setImageResource(R.drawable.heart_top_active);
+                    holder.favourite_image.setImageResource(R.drawable.heart_top_1);
                 }
                 favouriteTable.close();
                 holder.favourite_image.setOnClickListener(new View.OnClickListener() {
@@ -487,7 +492,8 @@ public class LazyAdapterFavourite
                                 holder.favourite_image.setImageResource(R.drawable.heart_top_active);
                             }
                             favouriteTable.close();
-                            LazyAdapterFavourite adapter = null;
+                            // A type with no screen of its own (quotes) updates this adapter.
+                            LazyAdapterFavourite adapter = LazyAdapterFavourite.this;
                             if (type.contains("jokes")) {
                                 adapter = (LazyAdapterFavourite) favjokes.recyclerView.getAdapter();
                                 favjokes.deleteDataRSS = false;
@@ -624,7 +630,7 @@ public class LazyAdapterFavourite
                         i.putExtra("value", picsms);
                         i.putExtra("video_type", video_type);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(i);
+                        mContext.startActivity(i, bundle);
                     }
                 });
 
@@ -692,7 +698,7 @@ public class LazyAdapterFavourite
 
                 } else {
                     holder.favourite.setTag(RSSNode.False);
-                    holder.favourite_image.setImageResource(R.drawable.heart_top_active);
+                    holder.favourite_image.setImageResource(R.drawable.heart_top_1);
                 }
                 favouriteTable.close();
                 holder.favourite_image.setOnClickListener(new View.OnClickListener() {
@@ -807,9 +813,8 @@ public class LazyAdapterFavourite
 
     /**
      * Downloads picurl into bm in the background, then writes it to a JPEG file and starts a
-     * chooser with that file attached. bm is an adapter field that is only assigned when no
-     * IOException occurs. After a failed download it keeps the last picture that loaded, and the
-     * null check only covers the case where none loaded or decoding returned null.
+     * chooser with that file attached. bm is an adapter field; a failed download clears it, so
+     * the null check reports the failure instead of sharing an earlier picture.
      */
     class ImgAsync extends AsyncTask<Void, Void, Void> {
         ProgressDialog pd;
@@ -837,6 +842,7 @@ public class LazyAdapterFavourite
                     bm = myBitmap;
 
                 } catch (IOException e) {
+                    bm = null;
                 }
 
             }

@@ -103,13 +103,21 @@ public class SharingTest extends AppTest {
         table.open();
         table.CreateTable();
         String missing = "http://www.feeds.example/missing.png";
+        String picture = "http://www.feeds.example/pics/5084.png";
         table.createSetting_("9", "sms", "u", "t", "d", "cat", "c", missing, "cat", missing);
+        table.createSetting_("8", "sms", "u", "t", "d", "cat", "c", picture, "cat", picture);
         table.close();
         startMain();
         openFavourites();
-        row(favouriteTab(0), 0).findViewById(R.id.whatsapp1).performClick();
+        RecyclerView list = favouriteTab(0);
+        row(list, 0).findViewById(R.id.whatsapp1).performClick();
+        settle();
+        assertEquals(Intent.ACTION_CHOOSER, next().getAction());
+        // The next share's picture does not load: no earlier picture is sent in its place.
+        row(list, 1).findViewById(R.id.whatsapp1).performClick();
         settle();
         assertEquals("Photo Not Loaded", ShadowToast.getTextOfLatestToast());
+        assertNull(next());
     }
 
     @Test
