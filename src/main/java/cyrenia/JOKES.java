@@ -100,7 +100,7 @@ public class JOKES extends Fragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Loads once, on the first time the tab becomes visible. The flag is set even when
 		// offline, so a later visit does not retry.
-		if (isVisibleToUser && !_areLecturesLoaded) {
+		if (isVisibleToUser && !_areLecturesLoaded && getActivity() != null) {
 			loadLectures();
 			_areLecturesLoaded = true;
 		}
@@ -120,6 +120,11 @@ public class JOKES extends Fragment {
 		list = (ListView) rootView.findViewById(R.id.catlist);
 		lbutton = (LinearLayout) rootView.findViewById(R.id.catwithoutcross);
 		list.setVisibility(View.VISIBLE);
+		// A page made visible before it was attached loads now.
+		if (getUserVisibleHint() && !_areLecturesLoaded) {
+			loadLectures();
+			_areLecturesLoaded = true;
+		}
 		return rootView;
 
 	}
@@ -149,6 +154,8 @@ public class JOKES extends Fragment {
 	 */
 	// Image loader Asynctask
 	public class MyimageLoader extends AsyncTask<String, Void, String> {
+		// The fetched rows; they replace al's on the UI thread.
+		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
 		/*
 		 * @see android.os.AsyncTask#onPreExecute()
@@ -174,8 +181,7 @@ public class JOKES extends Fragment {
 			try {
 				parser = new XMLParser(getActivity());
 				String xml = parser.getXmlFromUrl(url); // getting XML
-				// A null response leaves al unchanged, and the list shows whatever it already
-				// holds.
+				// A null response gives no rows, so the list is shown empty.
 				if (xml != null) {
 					NodeList nl = parser.getDomElement(xml)
 							.getElementsByTagName("item");
@@ -189,12 +195,11 @@ public class JOKES extends Fragment {
 						aa.put("views", parser.getValue(e, views));
 						// Marks each row with the tab it came from.
 						aa.put("tabclass", "JOKES");
-						// Rows are appended to the shared static al, not replaced.
-						al.add(aa);
+						rows.add(aa);
 					}
 				}
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
 
@@ -206,6 +211,8 @@ public class JOKES extends Fragment {
 			super.onPostExecute(result);
 			// Runs on the UI thread. The catch keeps a failed dismiss or adapter bind from
 			// reaching the caller, for example when the fragment is no longer attached.
+			al.clear();
+			al.addAll(rows);
 			try {
 				progress.dismiss();
 				listaddd = new listcatadapter(getActivity(), al);

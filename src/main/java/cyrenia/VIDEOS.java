@@ -86,7 +86,7 @@ public class VIDEOS extends Fragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		// One load per fragment instance, on first visibility. The flag is set even when the
 		// network check fails.
-		if (isVisibleToUser && !_areLecturesLoaded) {
+		if (isVisibleToUser && !_areLecturesLoaded && getActivity() != null) {
 			loadLectures();
 			_areLecturesLoaded = true;
 		}
@@ -106,6 +106,11 @@ public class VIDEOS extends Fragment {
 		list = (ListView) rootView.findViewById(R.id.catlist);
 		lbutton = (LinearLayout) rootView.findViewById(R.id.catwithoutcross);
 		list.setVisibility(View.VISIBLE);
+		// A page made visible before it was attached loads now.
+		if (getUserVisibleHint() && !_areLecturesLoaded) {
+			loadLectures();
+			_areLecturesLoaded = true;
+		}
 		return rootView;
 
 	}
@@ -130,6 +135,9 @@ public class VIDEOS extends Fragment {
 
 	// Image loader Asynctask
 	public class MyimageLoader extends AsyncTask<String, Void, String> {
+		// The fetched rows; they replace al's on the UI thread.
+		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -162,11 +170,11 @@ public class VIDEOS extends Fragment {
 						aa.put("views", parser.getValue(e, views));
 						// Tags each row with its source tab.
 						aa.put("tabclass", "VIDEOS");
-						al.add(aa);
+						rows.add(aa);
 					}
 				}
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
 
@@ -177,6 +185,8 @@ public class VIDEOS extends Fragment {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			// UI thread. Exceptions from dismissing or binding are caught and printed.
+			al.clear();
+			al.addAll(rows);
 			try {
 				progress.dismiss();
 				// Create the Adapter

@@ -199,10 +199,12 @@ public class hindi_2 extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Fetches url in the background, appends one row per "item" element to al, then binds al to
-     * the list.
+     * Fetches url in the background, puts one row per "item" element in al on the UI thread, then
+     * binds al to the list.
      */
     public class MyimageLoader extends AsyncTask<String, Void, String> {
+        // The fetched rows; they replace al's on the UI thread.
+        ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
 
         /**
@@ -241,11 +243,11 @@ public class hindi_2 extends Fragment implements View.OnClickListener {
                         map.put(ssurl, parser.getValue(e, ssurl));
                         map.put(views, parser.getValue(e, views));
                         map.put("tabclass", "hindi");
-                        al.add(map);
+                        rows.add(map);
                     }
                 }
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return null;
@@ -258,6 +260,8 @@ public class hindi_2 extends Fragment implements View.OnClickListener {
          */
         protected void onPostExecute(String xml) {
             super.onPostExecute(xml);
+            al.clear();
+            al.addAll(rows);
             try {
                 progress.dismiss();
                 listaddd = new listcatadapter(getActivity(), al);

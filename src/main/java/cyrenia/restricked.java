@@ -84,7 +84,7 @@ public class restricked extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !_areLecturesLoaded) {
+        if (isVisibleToUser && !_areLecturesLoaded && getActivity() != null) {
             loadLectures();
             _areLecturesLoaded = true;
         }
@@ -125,6 +125,11 @@ public class restricked extends Fragment {
 
             });
         }
+        // A page made visible before it was attached loads now.
+        if (getUserVisibleHint() && !_areLecturesLoaded) {
+            loadLectures();
+            _areLecturesLoaded = true;
+        }
 
         return view;
     }
@@ -155,6 +160,9 @@ public class restricked extends Fragment {
     }
 
     public class MyimageLoader extends AsyncTask<String, Void, String> {
+        // The fetched rows; they replace al's on the UI thread.
+        ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
+
         protected void onPreExecute() {
             super.onPreExecute();
             try {
@@ -186,11 +194,11 @@ public class restricked extends Fragment {
                         // Rows are tagged "restricted" rather than "hindi", so consumers of the
                         // shared row format can tell which fragment built them.
                         map.put("tabclass", "restricted");
-                        al.add(map);
+                        rows.add(map);
                     }
                 }
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return null;
@@ -199,6 +207,8 @@ public class restricked extends Fragment {
 
         protected void onPostExecute(String xml) {
             super.onPostExecute(xml);
+            al.clear();
+            al.addAll(rows);
             try {
                 progress.dismiss();
                 listaddd = new listcatadapter(getActivity(), al);

@@ -299,7 +299,7 @@ public class search extends Activity {
 				}
 			} catch (Exception e) {
 
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
 

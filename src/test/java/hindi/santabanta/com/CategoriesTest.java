@@ -18,8 +18,10 @@ import searchbar.Newopenclass;
 
 public class CategoriesTest extends AppTest {
 
-    categories openCategories() {
+    /** Opens categories from a tab of the main screen. */
+    categories openCategories(int tab) {
         startMain();
+        mainTab(tab);
         for (int i = 0; i < MainActivity.mToolbar.getChildCount(); i++) {
             if (MainActivity.mToolbar.getChildAt(i) instanceof ImageButton) {
                 MainActivity.mToolbar.getChildAt(i).performClick();
@@ -47,7 +49,7 @@ public class CategoriesTest extends AppTest {
 
     @Test
     public void hindiCategoryGridOpensSubListThenFeedAndCrossReturnsToGrid() {
-        categories screen = openCategories();
+        categories screen = openCategories(0);
         View page = page(screen, 0);
         View grid = page.findViewById(R.id.catwithoutcross);
         ListView list = page.findViewById(R.id.catlist);
@@ -74,7 +76,7 @@ public class CategoriesTest extends AppTest {
 
     @Test
     public void backReturnsToGridThenClosesTheScreen() {
-        categories screen = openCategories();
+        categories screen = openCategories(0);
         View page = page(screen, 0);
         page.findViewById(R.id.Emotions).performClick();
         settle();
@@ -87,7 +89,7 @@ public class CategoriesTest extends AppTest {
 
     @Test
     public void birthdayOpensItsFeedWhichPages() {
-        categories screen = openCategories();
+        categories screen = openCategories(0);
         page(screen, 0).findViewById(R.id.Birthday).performClick();
         Newopenclass feed = (Newopenclass) startNext();
         RecyclerView rows = rows(feed);
@@ -105,7 +107,11 @@ public class CategoriesTest extends AppTest {
 
     @Test
     public void jokeAndVideoCategoryListsOpenTheirFeeds() {
-        categories screen = openCategories();
+        // Opened from the jokes tab, categories starts at the jokes list; opened again, it lists
+        // each category once.
+        page(openCategories(2), 2);
+        categories screen = openCategories(2);
+        assertEquals(1, categories.pager.getCurrentItem());
         View jokes = page(screen, 1);
         assertEquals(2, ((ListView) jokes.findViewById(R.id.catlist)).getAdapter().getCount());
         RecyclerView jokeRows = rows(openCategory(jokes, 1));
@@ -113,6 +119,7 @@ public class CategoriesTest extends AppTest {
         assertEquals("होमवर्क", text(row(jokeRows, 0), R.id.cat));
 
         View videos = page(screen, 2);
+        assertEquals(2, ((ListView) videos.findViewById(R.id.catlist)).getAdapter().getCount());
         RecyclerView videoRows = rows(openCategory(videos, 0));
         assertEquals(7, videoRows.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(videoRows, 0).findViewById(R.id.playbutton).getVisibility());
@@ -125,7 +132,8 @@ public class CategoriesTest extends AppTest {
         MainActivity.menu_bar.performClick();
         MainActivity.Restricted_on_off.performClick();
         startNext();
-        categories screen = openCategories();
+        categories screen = openCategories(4);
+        assertEquals(3, categories.pager.getCurrentItem());
         View page = page(screen, 3);
         ListView list = page.findViewById(R.id.catlist);
         assertEquals(null, list.getAdapter());
