@@ -86,6 +86,13 @@ abstract class FavouriteTab extends Fragment {
         asyncFavouriteLoader.loadFavourite(type, top, 0, order, new CallbackFavourite() {
             @Override
             public void favouriteLoaded(ArrayList<HashMap<Object, Object>> result) {
+                // The dialog stays up until the first page is in.
+                try {
+                    if (progDailog.isShowing()) {
+                        progDailog.dismiss();
+                    }
+                } catch (Exception ignored) {
+                }
                 if (result != null) {
                     if (result.size() == 0) {
                         Toast.makeText(getActivity(), "No data in Favourites", Toast.LENGTH_LONG).show();
@@ -95,6 +102,7 @@ abstract class FavouriteTab extends Fragment {
                     adapter = new LazyAdapterFavourite(getActivity(), globalList, type, classname);
                 } else {
                     Toast.makeText(getActivity(), "Problem in Favourites", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 list.setAdapter(adapter);
                 list.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -123,12 +131,6 @@ abstract class FavouriteTab extends Fragment {
                 adapter.notifyDataSetChanged();
             }
         });
-        try {
-            if (progDailog.isShowing()) {
-                progDailog.dismiss();
-            }
-        } catch (Exception ignored) {
-        }
     }
 
     /** Requests the next ten rows, skipping as many as globalList already holds. */

@@ -90,6 +90,8 @@ totalrows =ft.countRows("sms");
         asyncFavouriteLoader.loadFavourite(type,top,skip,order,new CallbackFavourite() {
             @Override
             public void favouriteLoaded(ArrayList<HashMap<Object, Object>> result) {
+                // The dialog stays up until the first page is in.
+                DismissDialog();
                 if (result != null) {
                     // An empty first page shows a toast and returns before any adapter or scroll
                     // listener is attached, so this tab never pages.
@@ -105,6 +107,7 @@ totalrows =ft.countRows("sms");
                 else
                 {
                    Toast.makeText(getActivity(),"Problem in Favourites",Toast.LENGTH_SHORT).show();
+                   return;
                 }
                 recyclerView.setAdapter(adapter);
                 recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -161,8 +164,6 @@ totalrows =ft.countRows("sms");
 
             }
         });
-        // Runs as soon as loadFavourite returns, not from inside the callback.
-        DismissDialog();
     }
 
     private void createCancelProgressDialog(Context context, String title, String message, String buttonText) {

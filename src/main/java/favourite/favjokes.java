@@ -92,6 +92,8 @@ totalrows =ft.countRows("jokes");
         createCancelProgressDialog(getActivity(), "Loading", "Loading. Please wait....", "Cancel");
         asyncFavouriteLoader.loadFavourite(type,top,skip,order,new CallbackFavourite() {
              public void favouriteLoaded(ArrayList<HashMap<Object, Object>> result) {
+                // The dialog stays up until the first page is in.
+                DismissDialog();
                 if (result != null) {
                     // An empty first page returns before the adapter and scroll listener are set,
                     // so nothing is paged in.
@@ -109,6 +111,7 @@ totalrows =ft.countRows("jokes");
                 else
                 {
                    Toast.makeText(getActivity(),"Problem in Favourites",Toast.LENGTH_SHORT).show();
+                   return;
                 }
                 recyclerView.setAdapter(adapter);
                 recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -163,8 +166,6 @@ totalrows =ft.countRows("jokes");
 
             }
         });
-        // Called right after loadFavourite returns, not from the callback.
-        DismissDialog();
     }
 
     private void createCancelProgressDialog(Context context, String title, String message, String buttonText) {
