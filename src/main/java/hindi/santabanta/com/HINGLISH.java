@@ -70,7 +70,8 @@ public class HINGLISH extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         // Load the feed only the first time this page becomes visible
-        if (isVisibleToUser && !_areLecturesLoaded) {
+        // Before its view is made, onCreateView loads it instead.
+        if (isVisibleToUser && !_areLecturesLoaded && recyclerView != null) {
             loadLectures();
             _areLecturesLoaded = true;
         }
@@ -84,6 +85,11 @@ public class HINGLISH extends Fragment {
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         seemore = (TextView) rootView.findViewById(R.id.seemore);
+        // A page already shown, or shown before its view was made, loads into this view.
+        if (_areLecturesLoaded || getUserVisibleHint()) {
+            loadLectures();
+            _areLecturesLoaded = true;
+        }
         return rootView;
     }
 
@@ -106,7 +112,7 @@ public class HINGLISH extends Fragment {
                 totalItemCount = mLayoutManager.getItemCount();
                 pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
 
-                if (pastVisiblesItems == al.size() - 4) {
+                if (pastVisiblesItems >= al.size() - 4) {
                     if (flag1 == 1) {
                         seemore.setVisibility(View.VISIBLE);
                         if (isNetworkAvailable()) {
@@ -127,6 +133,8 @@ public class HINGLISH extends Fragment {
 
 
     public class MyimageLoader extends AsyncTask<String, Void, String> {
+        // The fetched rows; they join al on the UI thread.
+        ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -180,7 +188,7 @@ public class HINGLISH extends Fragment {
                         aa.put("fburl", parser.getValue(e, RSSNode.Url));
                         aa.put("guid", parser.getValue(e, RSSNode.Guid));
                         aa.put("globalurl", "http://www.feeds.example/rss/m/a/j4.asp?ctype=sms&catid=450");
-                        al.add(aa);
+                        rows.add(aa);
                     }
                 }
 
@@ -193,6 +201,8 @@ public class HINGLISH extends Fragment {
 
         @Override
         protected void onPostExecute(String strFromDoInBg) {
+            al.clear();
+            al.addAll(rows);
             try {
                 if (progress.isShowing()) {
                     progress.dismiss();
@@ -209,6 +219,8 @@ public class HINGLISH extends Fragment {
     }
 
     public class imageNextpage extends AsyncTask<String, Void, String> {
+        // The fetched rows; they join al on the UI thread.
+        ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -264,7 +276,7 @@ public class HINGLISH extends Fragment {
                         aa.put("guid", parser.getValue(e, RSSNode.Guid));
                         aa.put("globalurl", Global_url);
                         aa.put("classpos", possystem);
-                        al.add(aa);
+                        rows.add(aa);
                     }
 
                 }
@@ -278,9 +290,12 @@ public class HINGLISH extends Fragment {
 
         @Override
         protected void onPostExecute(String strFromDoInBg) {
+            al.addAll(rows);
             try {
                 progress.dismiss();
                 flag1 = 1;
+                // The next page is in: the indicator goes.
+                seemore.setVisibility(View.GONE);
                 ladapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.getMessage();

@@ -100,7 +100,7 @@ public class IMAGES extends Fragment {
                 totalItemCount = mLayoutManager.getItemCount();
                 pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
 
-                if (pastVisiblesItems == al.size() - 4) {
+                if (pastVisiblesItems >= al.size() - 4) {
                     if (flag1 == 1) {
                         seemore.setVisibility(View.VISIBLE);
                         if (isNetworkAvailable()) {
@@ -122,6 +122,8 @@ public class IMAGES extends Fragment {
 
 
     public class MyimageLoader extends AsyncTask<String, Void, String> {
+        // The fetched rows; they join al on the UI thread.
+        ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -172,7 +174,7 @@ public class IMAGES extends Fragment {
                         aa.put("fburl", parser.getValue(e, RSSNode.Url));
                         aa.put("guid", parser.getValue(e, RSSNode.Guid));
                         aa.put("globalurl", "http://www.feeds.example/rss/m/a/j4.asp?ctype=sms&parent=hindi");
-                        al.add(aa);
+                        rows.add(aa);
                     }
                 }
 
@@ -185,6 +187,8 @@ public class IMAGES extends Fragment {
 
         @Override
         protected void onPostExecute(String strFromDoInBg) {
+            al.clear();
+            al.addAll(rows);
             try {
                 if (progress.isShowing()) {
                     if (MainActivity.first_time_open.contains("yes")) {
@@ -205,6 +209,8 @@ public class IMAGES extends Fragment {
     }
 
     public class imageNextpage extends AsyncTask<String, Void, String> {
+        // The fetched rows; they join al on the UI thread.
+        ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -259,7 +265,7 @@ public class IMAGES extends Fragment {
                         aa.put("guid", parser.getValue(e, RSSNode.Guid));
                         aa.put("globalurl", Global_url);
                         aa.put("classpos", possystem);
-                        al.add(aa);
+                        rows.add(aa);
                     }
 
                 }
@@ -273,9 +279,12 @@ public class IMAGES extends Fragment {
 
         @Override
         protected void onPostExecute(String strFromDoInBg) {
+            al.addAll(rows);
             try {
                 progress.dismiss();
                 flag1 = 1;
+                // The next page is in: the indicator goes.
+                seemore.setVisibility(View.GONE);
                 ladapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.getMessage();

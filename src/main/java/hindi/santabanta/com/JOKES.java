@@ -87,8 +87,8 @@ public class JOKES extends Fragment {
 	int pastVisiblesItems;
 
     /**
-     * This is static and overwritten by each next-page load, so every instance shares it and it
-     * ends up pointing at the last page fetched.
+     * The first page. Next-page loads follow each document's nextpage link and leave this as it
+     * is, so a new instance starts from the first page again.
      */
     public static String Global_url="http://www.hindifeed.example/rss/m/a/j4.asp?ctype=hindijokes&parent=4";
 
@@ -96,7 +96,8 @@ public class JOKES extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// load the feed only the first time the page becomes visible
-		if (isVisibleToUser && !_areLecturesLoaded) {
+		// Before its view is made, onCreateView loads it instead.
+		if (isVisibleToUser && !_areLecturesLoaded && recyclerView != null) {
 			loadLectures();
 			_areLecturesLoaded = true;
 		}
@@ -115,6 +116,11 @@ public class JOKES extends Fragment {
 		recyclerView.setLayoutManager(mLayoutManager);
 
 		seemore=(TextView)view.findViewById(R.id.seemore);
+		// A page already shown, or shown before its view was made, loads into this view.
+		if (_areLecturesLoaded || getUserVisibleHint()) {
+			loadLectures();
+			_areLecturesLoaded = true;
+		}
 
 		 return view;
 	}
@@ -149,10 +155,10 @@ public class JOKES extends Fragment {
 			pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
 
 			// near the end of the list: fetch the next page unless one is already loading
-			if(pastVisiblesItems==al.size()-4)
+			if(pastVisiblesItems>=al.size()-4)
 			{
-				// The test is an exact match, not a range. With 12 rows it fires only when the
-				// first visible position is exactly 8, and with 24 rows at 20.
+				// The test is a range, so a fling past the position still counts. With 12 rows
+				// it fires from first visible position 8 on, and with 24 rows from 20.
 				if(flag1==1) {
 					seemore.setVisibility(View.VISIBLE);
 					if (isNetworkAvailable()) {
@@ -173,6 +179,8 @@ public class JOKES extends Fragment {
 	}
 
 	public class imageNextpage extends AsyncTask<String, Void, String> {
+		// The fetched rows; they join al on the UI thread.
+		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -196,7 +204,7 @@ public class JOKES extends Fragment {
 				// Follows the previous document's nextpage link. If doc is null or has no such
 				// element, the exception is caught and no rows are added.
 				Node datenode = doc.getElementsByTagName("nextpage").item(0);
-				Global_url=datenode.getFirstChild().getNodeValue();
+				String Global_url=datenode.getFirstChild().getNodeValue();
 				xml = parser.getXmlFromUrl(Global_url);
 				if(xml!=null)
 				{
@@ -224,7 +232,7 @@ public class JOKES extends Fragment {
 						aa.put("caturl", e.getAttribute("caturl"));
 						aa.put("fburl", parser.getValue(e, RSSNode.Url));
 						aa.put("guid",  parser.getValue(e, RSSNode.Guid));
-						al.add(aa);
+						rows.add(aa);
 					}
 				}
 			}
@@ -237,12 +245,15 @@ public class JOKES extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			al.addAll(rows);
 
 			try{
 				progress.dismiss();
 				// This is set even when the fetch failed, so reaching the trigger position again
 				// retries the load.
 				flag1=1;
+				// The next page is in: the indicator goes.
+				seemore.setVisibility(View.GONE);
 				ladapter.notifyDataSetChanged();
 			}
 			catch (Exception e)
@@ -254,6 +265,8 @@ public class JOKES extends Fragment {
 	}
 
 	public class MyimageLoader extends AsyncTask<String, Void, String> {
+		// The fetched rows; they join al on the UI thread.
+		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -302,7 +315,7 @@ public class JOKES extends Fragment {
 						aa.put("caturl", e.getAttribute("caturl"));
 						aa.put("fburl", parser.getValue(e, RSSNode.Url));
 						aa.put("guid",  parser.getValue(e, RSSNode.Guid));
-						al.add(aa);
+						rows.add(aa);
 					}
 				}
 			}
@@ -315,6 +328,8 @@ public class JOKES extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			al.clear();
+			al.addAll(rows);
 
 			try{
 				if (progress.isShowing()) {

@@ -106,7 +106,8 @@ public class RESTRICTED extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // load only once, and only after the user has confirmed access
-        if (isVisibleToUser && !_areLecturesLoaded) {
+        // Before its view is made, resvalue is unread; onCreateView then loads instead.
+        if (isVisibleToUser && !_areLecturesLoaded && recyclerView != null) {
             if(resvalue){
                 loadLectures();
             }
@@ -153,6 +154,13 @@ public class RESTRICTED extends Fragment {
             });
 
         }
+        // A page already shown, or shown before its view was made, loads into this view.
+        if (_areLecturesLoaded || getUserVisibleHint()) {
+            if(resvalue){
+                loadLectures();
+            }
+            _areLecturesLoaded = true;
+        }
 
         return view;
     }
@@ -187,10 +195,10 @@ public class RESTRICTED extends Fragment {
                  pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
 
                  // near the end of the list: fetch the next page unless one is already loading
-                 if(pastVisiblesItems==al.size()-4)
+                 if(pastVisiblesItems>=al.size()-4)
                  {
-                     // The test is an exact match, not a range. With 12 rows it fires only when
-                     // the first visible position is exactly 8, and with 24 rows at 20.
+                     // The test is a range, so a fling past the position still counts. With 12
+                     // rows it fires from first visible position 8 on, and with 24 rows from 20.
                      if(flag1==1) {
                          seemore.setVisibility(View.VISIBLE);
                          if (isNetworkAvailable()) {
@@ -216,6 +224,8 @@ public class RESTRICTED extends Fragment {
     }
 
     public class imageNextpage extends AsyncTask<String, Void, String> {
+        // The fetched rows; they join al on the UI thread.
+        ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -275,7 +285,7 @@ public class RESTRICTED extends Fragment {
                         aa.put("guid",  parser.getValue(e, RSSNode.Guid));
                         aa.put("globalurl",  Global_url);
                         aa.put("classpos",  possystem);
-                        al.add(aa);
+                        rows.add(aa);
                     }
                 }
             }
@@ -288,12 +298,15 @@ public class RESTRICTED extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            al.addAll(rows);
 
             try{
                 progress.dismiss();
                 // This is set even when the fetch failed, so reaching the trigger position again
                 // retries the load.
                 flag1=1;
+                // The next page is in: the indicator goes.
+                seemore.setVisibility(View.GONE);
                 ladapter.notifyDataSetChanged();
             }
             catch (Exception e)
@@ -305,6 +318,8 @@ public class RESTRICTED extends Fragment {
     }
 
     public class MyimageLoader extends AsyncTask<String, Void, String> {
+        // The fetched rows; they join al on the UI thread.
+        ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -359,7 +374,7 @@ public class RESTRICTED extends Fragment {
                         // the values next pages store for themselves.
                         aa.put("globalurl",  "http://www.hindifeed.example/rss/m/a/j4.asp?ctype=sms&parent=Hindi%20Restricted");
                         aa.put("classpos",  "1");
-                        al.add(aa);
+                        rows.add(aa);
                     }
                 }
             }
@@ -372,6 +387,8 @@ public class RESTRICTED extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            al.clear();
+            al.addAll(rows);
 
             try{
                 if (progress.isShowing()) {

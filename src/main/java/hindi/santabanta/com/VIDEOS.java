@@ -75,9 +75,10 @@ public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
 
     // Load the list the first time the fragment becomes visible
-    if (isVisibleToUser && !_areLecturesLoaded) {
+    if (isVisibleToUser && !_areLecturesLoaded && recyclerView != null) {
         // The flag is set after the call, so a later visibility change never starts a second first
-        // load. loadLectures uses recyclerView, which only onCreateView assigns.
+        // load. loadLectures uses recyclerView, which only onCreateView assigns; before that,
+        // onCreateView loads instead.
         loadLectures();
         _areLecturesLoaded = true;
     }
@@ -93,6 +94,11 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     mLayoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(mLayoutManager);
     seemore=(TextView)rootView.findViewById(R.id.seemore);
+    // A page already shown, or shown before its view was made, loads into this view.
+    if (_areLecturesLoaded || getUserVisibleHint()) {
+        loadLectures();
+        _areLecturesLoaded = true;
+    }
 
     return rootView;
 }
@@ -117,7 +123,7 @@ private void loadLectures() {
 				totalItemCount = mLayoutManager.getItemCount();
 				pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
 				// Near the end of the list: fetch the next page
-				if ( (pastVisiblesItems ) == al.size()-4 ){
+				if ( (pastVisiblesItems ) >= al.size()-4 ){
 					// flag1 is 1 only once a load has finished. Clearing it before starting the
 					// next page stops repeated scroll events from launching parallel loads.
 					if(flag1==1){
@@ -140,6 +146,8 @@ private void loadLectures() {
 
 }
 public class imageNextpage extends AsyncTask<String, Void, String>{
+	// The fetched rows; they join al on the UI thread.
+	ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
 	@Override
 	protected void onPreExecute() {
@@ -188,7 +196,7 @@ public class imageNextpage extends AsyncTask<String, Void, String>{
 					aa.put("picss", parser.getValue(e, RSSNode.Image));
 					aa.put("guid", parser.getValue(e, RSSNode.Guid));
 					aa.put(RSSNode.VideoFile, video_file);
-					al.add(aa);
+					rows.add(aa);
 				}
 			}
 		}
@@ -200,11 +208,14 @@ public class imageNextpage extends AsyncTask<String, Void, String>{
 	}
 	@Override
 	protected void onPostExecute(String result) {
+		al.addAll(rows);
 		try{
 			progress.dismiss();
 			// Runs even when doInBackground failed, so paging is re-armed and the next scroll to
 			// the trigger point retries.
 			flag1=1;
+			// The next page is in: the indicator goes.
+			seemore.setVisibility(View.GONE);
 			ladapter.notifyDataSetChanged();
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -214,6 +225,8 @@ public class imageNextpage extends AsyncTask<String, Void, String>{
 
 }
 public class MyimageLoader extends AsyncTask<String, Void, String> {
+	// The fetched rows; they join al on the UI thread.
+	ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
 	@Override
 	protected void onPreExecute() {
@@ -252,7 +265,7 @@ public class MyimageLoader extends AsyncTask<String, Void, String> {
 					aa.put("picss", parser.getValue(e, RSSNode.Image));
 					aa.put("guid", parser.getValue(e, RSSNode.Guid));
 					aa.put(RSSNode.VideoFile, video_file);
-					al.add(aa);
+					rows.add(aa);
 				}
 			}
 		}
@@ -264,6 +277,8 @@ public class MyimageLoader extends AsyncTask<String, Void, String> {
 	}
 	@Override
 	protected void onPostExecute(String result) {
+		al.clear();
+		al.addAll(rows);
 		try{
 			if(progress.isShowing()){
 				progress.dismiss();

@@ -20,6 +20,9 @@ public class FeedTabsTest extends AppTest {
         RecyclerView list = mainTab(0);
         assertEquals(12, list.getAdapter().getItemCount());
         scrollTo(list, 8);
+        // The next page joins the list on the main thread only.
+        background.runAll();
+        assertEquals(12, list.getAdapter().getItemCount());
         settle();
         assertEquals(24, list.getAdapter().getItemCount());
         assertEquals("दोस्ती", text(row(list, 14), R.id.catname));
@@ -39,6 +42,18 @@ public class FeedTabsTest extends AppTest {
     public void jokesTabShowsTitleCategoryAndText() {
         startMain();
         RecyclerView list = mainTab(2);
+        assertEquals(12, list.getAdapter().getItemCount());
+        // A fling past row 8 still brings the next page, on the main thread.
+        layout(list);
+        list.scrollBy(0, 100000);
+        assertTrue(first(list) > 8);
+        background.runAll();
+        assertEquals(12, list.getAdapter().getItemCount());
+        settle();
+        assertEquals(14, list.getAdapter().getItemCount());
+        // A new jokes page starts from the first page again.
+        startMain();
+        list = mainTab(2);
         assertEquals(12, list.getAdapter().getItemCount());
         View first = row(list, 0);
         assertEquals("डॉक्टर और मरीज़", text(first, R.id.cat));
