@@ -250,9 +250,8 @@ public class MainActivity extends AppCompatActivity {
         calendar2 = Calendar.getInstance();
         calendar3 = Calendar.getInstance();
 
-        // Each calendar keeps today's date and moves only the clock, giving 13:00, 16:00 and 19:00
-        // local time. If the launch comes after, say, 17:00, the first two times are already past
-        // and AlarmManager delivers those alarms at once, then every INTERVAL_DAY.
+        // Each calendar moves only the clock, giving 13:00, 16:00 and 19:00 local time. A time
+        // already past today is moved to tomorrow, so AlarmManager does not deliver it at once.
         calendar1.set(Calendar.HOUR_OF_DAY, 13);
         calendar1.set(Calendar.MINUTE, 0);
 
@@ -264,6 +263,11 @@ public class MainActivity extends AppCompatActivity {
         calendar3.set(Calendar.HOUR_OF_DAY, 19);
         calendar3.set(Calendar.MINUTE, 0);
         calendar3.set(Calendar.SECOND, 0);
+        for (Calendar calendar : new Calendar[]{calendar1, calendar2, calendar3}) {
+            if (calendar.before(Calendar.getInstance())) {
+                calendar.add(Calendar.DATE, 1);
+            }
+        }
 
         // Alarms are scheduled only when notifications are on and "alarm" is still at its default
         // true. It is then stored as false, so later launches do not schedule again; after that,
@@ -304,6 +308,8 @@ public class MainActivity extends AppCompatActivity {
                 myintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 myintent.putExtra("open_new", "no");
                 startActivity(myintent);
+                // The new instance replaces this one.
+                finish();
 
             }
         });
@@ -392,6 +398,8 @@ public class MainActivity extends AppCompatActivity {
                 myintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 myintent.putExtra("open_new", "no");
                 startActivity(myintent);
+                // The new instance replaces this one.
+                finish();
 
             }
         });
@@ -469,10 +477,10 @@ public class MainActivity extends AppCompatActivity {
         my.putExtra("title", "Favourites");
         my.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(my, bndlanimation);
-        // After favourites opens, "menu" is stored as true and the field is read back from
-        // storage.
+        // After favourites opens, "menu" is stored as false, as the popup was dismissed, and the
+        // field is read back from storage.
         menu_bar_editor = menu_bar_pref.edit();
-        menu_bar_editor.putBoolean("menu", true);
+        menu_bar_editor.putBoolean("menu", false);
         menu_bar_editor.commit();
         menu_bar_bol = menu_bar_pref.getBoolean("menu", menu_bar_bol);
         menu_bar.setBackgroundResource(R.drawable.menu_bar);

@@ -100,6 +100,8 @@ public void onPageScrollStateChanged(int arg0) {
 });
 }
 public class imageNextpage extends AsyncTask<String, Void, String>{
+// The fetched pages; they join al on the UI thread.
+ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 @Override
 protected void onPreExecute() {
 	super.onPreExecute();
@@ -118,7 +120,7 @@ protected String doInBackground(String... params) {
 	try{
 		parser = new XMLParser(fullimage.this);
 		// Follows the nextpage link of the previously parsed doc. Any failure here is caught and
-		// leaves al unchanged.
+		// adds no rows.
 		Node datenode = doc.getElementsByTagName(RSSNode.Nextpage).item(0);
 		Global_url = datenode.getFirstChild().getNodeValue();
 		xml = parser.getXmlFromUrl(Global_url); // getting XML from URL
@@ -139,7 +141,7 @@ protected String doInBackground(String... params) {
 			Node titleNode = e.getElementsByTagName(RSSNode.Description).item(0);
 			descriptiond =  titleNode.getFirstChild().getNodeValue();
 			aa.put(RSSNode.Description,descriptiond);
-			al.add(aa);
+			rows.add(aa);
 		}
 	}
 	catch(Exception e){
@@ -150,6 +152,7 @@ protected String doInBackground(String... params) {
 @Override
 protected void onPostExecute(String result) {
 	super.onPostExecute(result);
+	al.addAll(rows);
 	try{
 		progress.dismiss();
 		flag1=1;
@@ -162,6 +165,8 @@ protected void onPostExecute(String result) {
 
 }
 public class MyLoader extends AsyncTask<String, Void, String> {
+			// The fetched pages; they join al on the UI thread.
+			ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -193,7 +198,7 @@ public class MyLoader extends AsyncTask<String, Void, String> {
 						Node titleNode = e.getElementsByTagName(RSSNode.Description).item(0);
 						descriptiond =  titleNode.getFirstChild().getNodeValue();
 						aa.put(RSSNode.Description,descriptiond);
-						al.add(aa);
+						rows.add(aa);
 					}
 				}
 				catch(Exception e){
@@ -205,6 +210,7 @@ public class MyLoader extends AsyncTask<String, Void, String> {
 	
 			protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+				al.addAll(rows);
 				try{
 					// The adapter is attached before setCurrentItem, because the requested page
 					// exists only once the loaded items are set. flag1 is set last, so paging is

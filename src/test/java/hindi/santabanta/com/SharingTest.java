@@ -188,6 +188,9 @@ public class SharingTest extends AppTest {
         assertEquals("pic", next().getStringExtra("class"));
 
         fullimage.viewPager.setCurrentItem(8);
+        // The next page joins the pager's list on the main thread only.
+        background.runAll();
+        assertEquals(12, fullimage.adapter.getCount());
         settle();
         assertEquals(24, fullimage.adapter.getCount());
 
