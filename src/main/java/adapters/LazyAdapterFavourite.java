@@ -881,7 +881,9 @@ public class LazyAdapterFavourite
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, " \nSent from Sample App https://sample-app.example/get");
                     mContext.startActivity(Intent.createChooser(sharingIntent, "Share image using"));
                 } catch (FileNotFoundException e) {
+                    Toast.makeText(mContext, "Photo could not be shared.", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
+                    Toast.makeText(mContext, "Photo could not be shared.", Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(mContext, "Photo Not Loaded", Toast.LENGTH_LONG).show();

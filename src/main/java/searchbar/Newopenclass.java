@@ -540,6 +540,8 @@ public class imageNextpage extends AsyncTask<String, Void, String> {
 
 		 try{
 			        progress.dismiss();
+			        // The next page is in: the indicator goes.
+			        seemore.setVisibility(View.GONE);
 			        
 			         titleNode = doc.getElementsByTagName("nextpage").item(0);
 			         if(titleNode.getChildNodes().getLength()==0){
