@@ -1,5 +1,7 @@
 package hindi.santabanta.com;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -128,6 +130,20 @@ public abstract class AppTest {
         for (int step = 0; step < 400 && first(list) < position; step++) {
             list.scrollBy(0, 10);
         }
+    }
+
+    /**
+     * Flings a 12-row list past row 8, where its next page is due, runs the fetch and checks that
+     * its 14 rows join the list only when the main thread takes the result.
+     */
+    void flingToNextPage(RecyclerView list) {
+        layout(list);
+        list.scrollBy(0, 100000);
+        assertTrue(first(list) > 8);
+        background.runAll();
+        assertEquals(12, list.getAdapter().getItemCount());
+        settle();
+        assertEquals(14, list.getAdapter().getItemCount());
     }
 
     static int first(RecyclerView list) {

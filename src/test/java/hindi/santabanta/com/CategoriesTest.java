@@ -95,13 +95,7 @@ public class CategoriesTest extends AppTest {
         RecyclerView rows = rows(feed);
         assertEquals(12, rows.getAdapter().getItemCount());
         // A fling jumps past row 8, where the next page is due.
-        layout(rows);
-        rows.scrollBy(0, 100000);
-        assertTrue(first(rows) > 8);
-        background.runAll();
-        assertEquals(12, rows.getAdapter().getItemCount());
-        settle();
-        assertEquals(14, rows.getAdapter().getItemCount());
+        flingToNextPage(rows);
         assertEquals("जन्मदिन", text(row(rows, 13), R.id.catname));
     }
 

@@ -44,13 +44,7 @@ public class FeedTabsTest extends AppTest {
         RecyclerView list = mainTab(2);
         assertEquals(12, list.getAdapter().getItemCount());
         // A fling past row 8 still brings the next page, on the main thread.
-        layout(list);
-        list.scrollBy(0, 100000);
-        assertTrue(first(list) > 8);
-        background.runAll();
-        assertEquals(12, list.getAdapter().getItemCount());
-        settle();
-        assertEquals(14, list.getAdapter().getItemCount());
+        flingToNextPage(list);
         // A new jokes page starts from the first page again.
         startMain();
         list = mainTab(2);
