@@ -75,16 +75,16 @@ public class SearchTest extends AppTest {
         ListView list = screen.findViewById(R.id.singlelist);
         assertEquals(4, list.getAdapter().getCount());
         // A second query, with a space, replaces the rows once its answer is in.
-        type(screen, "old song");
+        type(screen, "song 1");
         background.runAll();
         assertEquals(4, list.getAdapter().getCount());
         settle();
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         View hit = list.getAdapter().getView(0, null, list);
-        assertEquals("Old Song 8", text(hit, R.id.textView));
+        assertEquals("Dance Song 10", text(hit, R.id.textView));
         hit.findViewById(R.id.textView).performClick();
         video player = (video) startNext();
-        assertEquals("http://www.jokesportal.example/videos/5007.mp4",
+        assertEquals("http://www.jokesportal.example/videos/5005.mp4",
                 Shadows.shadowOf(player.videoView).getVideoURIString());
         assertEquals(ShadowVideoView.START, Shadows.shadowOf(player.videoView).getCurrentVideoState());
         // The view switch restarts the main screen; its videos tab still lists its rows.
