@@ -10,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 
 public class FeedTabsTest extends AppTest {
@@ -66,11 +68,12 @@ public class FeedTabsTest extends AppTest {
         assertEquals("04:30", text(first, R.id.timer));
         assertEquals(View.VISIBLE, first.findViewById(R.id.videolayout).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.playbutton).getVisibility());
-        // Picasso fetches the thumbnail from the stand-in on its own threads.
+        // Picasso fetches the thumbnail from the stand-in on its own threads and hands it over
+        // after a short delay, so the clock moves on while waiting.
         ImageView thumb = first.findViewById(R.id.thumb);
         for (int wait = 0; wait < 100 && thumb.getDrawable() == null; wait++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertNotNull(thumb.getDrawable());
     }
