@@ -36,7 +36,6 @@ import hindi.santabanta.com.R;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -365,9 +364,6 @@ public class ImagePagerAdapter extends PagerAdapter {
 					fo.write(bytes.toByteArray());
 					fo.close();
 					Log.d("done", "done");
-				} catch (FileNotFoundException e) {
-					Toast.makeText(mcontext, "Photo could not be shared.", Toast.LENGTH_LONG).show();
-					return;
 				} catch (IOException e) {
 					Toast.makeText(mcontext, "Photo could not be shared.", Toast.LENGTH_LONG).show();
 					return;

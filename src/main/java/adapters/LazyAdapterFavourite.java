@@ -50,7 +50,6 @@ import hindi.santabanta.com.video;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -880,8 +879,6 @@ public class LazyAdapterFavourite
                     // stream ignore it.
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, " \nSent from Sample App https://sample-app.example/get");
                     mContext.startActivity(Intent.createChooser(sharingIntent, "Share image using"));
-                } catch (FileNotFoundException e) {
-                    Toast.makeText(mContext, "Photo could not be shared.", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     Toast.makeText(mContext, "Photo could not be shared.", Toast.LENGTH_LONG).show();
                 }

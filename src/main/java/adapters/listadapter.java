@@ -48,7 +48,6 @@ import hindi.santabanta.com.video;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -317,9 +316,7 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 						// The picture layout is shown only when the download returned a bitmap;
 						// otherwise the row shows its text.
 						if (!desc_pic.contains(" ") && !desc_pic.isEmpty() && o instanceof Bitmap) {
-							if (o instanceof Bitmap) {
-								holder.iv.setImageBitmap((Bitmap) o);
-							}
+							holder.iv.setImageBitmap((Bitmap) o);
 							holder.Imagelayout.setVisibility(View.VISIBLE);
 							holder.webviewlayout.setVisibility(View.GONE);
 							holder.progressBar.setVisibility(View.VISIBLE);
@@ -1073,8 +1070,6 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 					sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, " " + "\n" + "Sent from JokeBox App https://app.example/get");
 					context.startActivity(Intent.createChooser(sharingIntent, "Share image using"));
 
-				} catch (FileNotFoundException e) {
-					Toast.makeText(context, "Photo could not be shared.", Toast.LENGTH_LONG).show();
 				} catch (IOException e) {
 					Toast.makeText(context, "Photo could not be shared.", Toast.LENGTH_LONG).show();
 				}
