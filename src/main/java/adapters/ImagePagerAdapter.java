@@ -61,7 +61,6 @@ public class ImagePagerAdapter extends PagerAdapter {
 	private ProgressDialog progress;
 	String download_name;
 	int defaultValue = 1;
-	private static final int MODE_PRIVATE = 0;
 	int savedValue;
 	ArrayList<HashMap<String, String>> all =new ArrayList<HashMap<String, String>>();
 	public ImagePagerAdapter(Context context,ArrayList<HashMap<String, String>> al) {
@@ -69,7 +68,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		this.all = al;
 		// Preferences are read once, at construction; savedValue is 1 when "myvalueis" has never
 		// been stored.
-		newpref = mcontext.getSharedPreferences("dddSharedPrefs", MODE_PRIVATE);
+		newpref = mcontext.getSharedPreferences("dddSharedPrefs", Context.MODE_PRIVATE);
 		savedValue = newpref.getInt("myvalueis", defaultValue);
 	}
 

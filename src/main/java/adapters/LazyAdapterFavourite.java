@@ -14,6 +14,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -416,7 +417,7 @@ public class LazyAdapterFavourite
 
                 holder.tv1.setOnClickListener(new View.OnClickListener() {
 
-                    @TargetApi(16)
+                    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     @Override
                     public void onClick(View v) {
                         // The category text is read back from the view, so the decoded form shown
@@ -436,8 +437,8 @@ public class LazyAdapterFavourite
                             my.putExtra("classvalue", "restricted");
                         }
 
-                        // makeCustomAnimation exists only from API 16, which is why this listener
-                        // is annotated @TargetApi(16). The bundle supplies the enter and exit
+                        // makeCustomAnimation exists only from API 16 (JELLY_BEAN), which is why this
+                        // listener is annotated @TargetApi. The bundle supplies the enter and exit
                         // animations for the category screen.
                         Bundle bndlanimation = ActivityOptions.makeCustomAnimation(mContext, R.anim.animation, R.anim.animation2).toBundle();
                         my.putExtra("url", caturl);
@@ -551,7 +552,7 @@ public class LazyAdapterFavourite
                 });
                 holder.tv1.setOnClickListener(new View.OnClickListener() {
 
-                    @TargetApi(16)
+                    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     @Override
                     public void onClick(View v) {
                         final String catnamevalue = holder.tv1.getText().toString();
@@ -601,7 +602,7 @@ public class LazyAdapterFavourite
 
                 holder.tv1.setOnClickListener(new View.OnClickListener() {
 
-                    @TargetApi(16)
+                    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     @Override
                     public void onClick(View v) {
                         final String catnamevalue = holder.tv1.getText().toString();
@@ -617,7 +618,7 @@ public class LazyAdapterFavourite
                     }
                 });
                 holder.playbutton.setOnClickListener(new View.OnClickListener() {
-                    @TargetApi(16)
+                    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     @Override
                     public void onClick(View v) {
 

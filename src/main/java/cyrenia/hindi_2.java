@@ -5,6 +5,7 @@ import adapters.listcatadapter;
 import android.annotation.TargetApi;
 import android.app.ActivityOptions;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -65,18 +66,17 @@ public class hindi_2 extends Fragment implements View.OnClickListener {
      * getActivity() is dereferenced.
      */
     public boolean isNetworkAvailable() {
-        boolean flag = false;
-        ConnectivityManager connectivitymanager = (ConnectivityManager) getActivity().getSystemService("connectivity");
-        if (connectivitymanager != null) {
-            NetworkInfo anetworkinfo[] = connectivitymanager.getAllNetworkInfo();
-            if (anetworkinfo != null) {
-                for (int i = 0; i < anetworkinfo.length; i++) {
-                    if (anetworkinfo[i].getState() == android.net.NetworkInfo.State.CONNECTED)
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
+            if (networkInfos != null) {
+                for (int i = 0; i < networkInfos.length; i++) {
+                    if (networkInfos[i].getState() == NetworkInfo.State.CONNECTED)
                         return true;
                 }
             }
         }
-        return flag;
+        return false;
     }
 
     @Override

@@ -3,6 +3,7 @@ package cyrenia;
 import adapters.listcatadapter;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -64,18 +65,17 @@ public class restricked extends Fragment {
     boolean _areLecturesLoaded = false;
 
     public boolean isNetworkAvailable() {
-        boolean flag = false;
-        ConnectivityManager connectivitymanager = (ConnectivityManager) getActivity().getSystemService("connectivity");
-        if (connectivitymanager != null) {
-            NetworkInfo anetworkinfo[] = connectivitymanager.getAllNetworkInfo();
-            if (anetworkinfo != null) {
-                for (int i = 0; i < anetworkinfo.length; i++) {
-                    if (anetworkinfo[i].getState() == android.net.NetworkInfo.State.CONNECTED)
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
+            if (networkInfos != null) {
+                for (int i = 0; i < networkInfos.length; i++) {
+                    if (networkInfos[i].getState() == NetworkInfo.State.CONNECTED)
                         return true;
                 }
             }
         }
-        return flag;
+        return false;
     }
 
     /**
@@ -137,7 +137,7 @@ public class restricked extends Fragment {
     private void loadLectures() {
         // Activity.getPreferences uses a file private to the hosting activity. Any code in that
         // activity reading the same key sees this confirmation.
-        newtoppref = getActivity().getPreferences(getActivity().MODE_PRIVATE);
+        newtoppref = getActivity().getPreferences(Context.MODE_PRIVATE);
         value = newtoppref.getBoolean("aman", false);
         // content is loaded only once the user has confirmed
         if (value) {

@@ -97,13 +97,13 @@ public class MainActivity extends AppCompatActivity {
                 .permitAll().build();
         StrictMode.setThreadPolicy(policy);
         isStoragePermissionGranted();
-        // All five handles are the same activity-private file (mode 0), so the keys "image",
+        // All five handles are the same activity-private file (MODE_PRIVATE), so the keys "image",
         // "restricted", "menu", "gpref" and "alarm" share one namespace and must stay distinct.
-        preferences = getPreferences(0);
-        awspreference = getPreferences(0);
-        change_view_pref = getPreferences(0);
-        restricted_pref = getPreferences(0);
-        menu_bar_pref = getPreferences(0);
+        preferences = getPreferences(MODE_PRIVATE);
+        awspreference = getPreferences(MODE_PRIVATE);
+        change_view_pref = getPreferences(MODE_PRIVATE);
+        restricted_pref = getPreferences(MODE_PRIVATE);
+        menu_bar_pref = getPreferences(MODE_PRIVATE);
 
         // Defaults on first launch: text view, no restricted tab, menu closed, notifications on,
         // alarms not yet scheduled.
@@ -492,7 +492,7 @@ public class MainActivity extends AppCompatActivity {
      * request is pending. onCreate ignores the result, so start-up never waits on the answer.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;

@@ -127,7 +127,7 @@ public class RESTRICTED extends Fragment {
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
 
-        mypref=getActivity().getPreferences(0);
+        mypref=getActivity().getPreferences(Context.MODE_PRIVATE);
         resvalue=mypref.getBoolean("mynewgpref",false);
 
 

@@ -56,7 +56,6 @@ boolean _areLecturesLoaded = false;
  * True if any network reports CONNECTED. A null manager or a null network list gives false.
  */
 public boolean isNetworkAvailable() {
-	boolean ss = false;
     ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
     if(connectivityManager != null) {
         NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
@@ -68,7 +67,7 @@ public boolean isNetworkAvailable() {
             }
         }
     }
-    return ss;
+    return false;
 }
 @Override
 public void setUserVisibleHint(boolean isVisibleToUser) {
