@@ -81,10 +81,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 	@SuppressWarnings("deprecation")
 	@Override
 	public Object instantiateItem(final ViewGroup container, final int position) {
-		View v = null;
 		// A new page view is inflated on every call and returned as the page key, which
 		// isViewFromObject matches by identity.
-		v = ((LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.image_xml, null);
+		View v = ((LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.image_xml, null);
 		image_layout = (RelativeLayout) v.findViewById(R.id.ssmyContainer);
 		desc_layout = (RelativeLayout) v.findViewById(R.id.imagedes);
 		final ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.ssprogressBar);
@@ -313,7 +312,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 	 * it through sharingIntent, which whatsapp() must have created first.
 	 */
 	class ImgAsync extends AsyncTask<Void, Void, Void> {
-		String imagePath4;
+		String imagePath;
 		ProgressDialog pd;
 
 		@Override
@@ -335,8 +334,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 				connection.setDoInput(true);
 				connection.connect();
 				InputStream input = connection.getInputStream();
-				Bitmap myBitmap = BitmapFactory.decodeStream(input);
-				bm = myBitmap;
+				bm = BitmapFactory.decodeStream(input);
 				input.close();
 				connection.disconnect();
 			} catch (IOException e) {
@@ -358,7 +356,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 							.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
 							+ File.separator + "tmp.jpeg");
 					f.createNewFile();
-					imagePath4 = f.getAbsolutePath();
+					imagePath = f.getAbsolutePath();
 					FileOutputStream fo = new FileOutputStream(f);
 					fo.write(bytes.toByteArray());
 					fo.close();
@@ -367,7 +365,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 					Toast.makeText(mcontext, "Photo could not be shared.", Toast.LENGTH_LONG).show();
 					return;
 				}
-				File imageFileToShare = new File(imagePath4);
+				File imageFileToShare = new File(imagePath);
 				Uri uri = Uri.fromFile(imageFileToShare);
 				// sharingIntent already targets com.whatsapp, so the chooser is limited to that
 				// package.

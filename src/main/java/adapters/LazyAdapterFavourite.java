@@ -123,8 +123,7 @@ public class LazyAdapterFavourite
         View v = LayoutInflater.from(mco).
                 inflate(R.layout.my_design, parent, false);
 
-        Myholder sssss = new Myholder(v);
-        return sssss;
+        return new Myholder(v);
     }
 
     /**
@@ -189,14 +188,14 @@ public class LazyAdapterFavourite
                 Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "roboto/RobotoSlab-Regular.ttf");
                 holder.tv1.setTypeface(typeface);
 
-                TextView ddddd = new TextView(mContext);
+                TextView categoryView = new TextView(mContext);
                 // A category containing ";&#" carries numeric HTML entities. Html.fromHtml decodes
                 // them, and the resulting plain string is copied into tv1.
                 if (category.contains(";&#")) {
                     Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/hindi-saral1.ttf");
-                    ddddd.setTypeface(tf);
-                    ddddd.setText(Html.fromHtml(category));
-                    String sms = ddddd.getText().toString();
+                    categoryView.setTypeface(tf);
+                    categoryView.setText(Html.fromHtml(category));
+                    String sms = categoryView.getText().toString();
                     holder.tv1.setText(sms);
                 } else {
                     holder.tv1.setText(category);
@@ -345,10 +344,10 @@ public class LazyAdapterFavourite
                 holder.Whatsapp.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if ((picsms.contains(" ")) || (picsms.isEmpty())) {
-                            TextView ddddd = new TextView(mContext);
+                            TextView descriptionView = new TextView(mContext);
 
-                            ddddd.setText(Html.fromHtml(description));
-                            String sms = ddddd.getText().toString();
+                            descriptionView.setText(Html.fromHtml(description));
+                            String sms = descriptionView.getText().toString();
                             // The TextView has already turned the HTML into plain text, so this
                             // regex only sees angle brackets that came from decoded entities.
                             // Example: "a&lt;br&gt;b" becomes "a<br>b" after fromHtml, then "a\nb"
@@ -365,10 +364,10 @@ public class LazyAdapterFavourite
                     @Override
                     public void onClick(View view) {
                         if ((picsms.contains(" ")) || (picsms.isEmpty())) {
-                            TextView ddddd = new TextView(mContext);
+                            TextView descriptionView = new TextView(mContext);
 
-                            ddddd.setText(Html.fromHtml(description));
-                            String sms = ddddd.getText().toString();
+                            descriptionView.setText(Html.fromHtml(description));
+                            String sms = descriptionView.getText().toString();
                             share2(sms.replaceAll("\\<.*?>", "\n"));
                         } else {
                             share(image);
@@ -509,10 +508,10 @@ public class LazyAdapterFavourite
                 holder.Whatsapp.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View view) {
-                        TextView ddddd = new TextView(mContext);
+                        TextView descriptionView = new TextView(mContext);
 
-                        ddddd.setText(Html.fromHtml(description));
-                        String sms = ddddd.getText().toString();
+                        descriptionView.setText(Html.fromHtml(description));
+                        String sms = descriptionView.getText().toString();
                         whatsapp1(sms.replaceAll("\\<.*?>", "\n"));
                     }
                 });
@@ -520,9 +519,9 @@ public class LazyAdapterFavourite
                 holder.share.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View view) {
-                        TextView ddddd = new TextView(mContext);
-                        ddddd.setText(Html.fromHtml(description));
-                        String sms = ddddd.getText().toString();
+                        TextView descriptionView = new TextView(mContext);
+                        descriptionView.setText(Html.fromHtml(description));
+                        String sms = descriptionView.getText().toString();
                         share2(sms.replaceAll("\\<.*?>", "\n"));
                     }
                 });
@@ -719,9 +718,8 @@ public class LazyAdapterFavourite
                             holder.favourite_image.setImageResource(R.drawable.heart_top_active);
                         }
                         favouriteTable.close();
-                        LazyAdapterFavourite adapter = null;
                         // Video favourites always refresh the favvideo list, whatever type holds.
-                        adapter = (LazyAdapterFavourite) favvideo.recyclerView.getAdapter();
+                        LazyAdapterFavourite adapter = (LazyAdapterFavourite) favvideo.recyclerView.getAdapter();
                         list.remove(position);
                         favvideo.deleteDataRSS = false;
                         adapter.count = list.size();
@@ -818,7 +816,7 @@ public class LazyAdapterFavourite
      */
     class ImgAsync extends AsyncTask<Void, Void, Void> {
         ProgressDialog pd;
-        String imagePath2;
+        String imagePath;
 
         @Override
         protected void onPreExecute() {
@@ -838,8 +836,7 @@ public class LazyAdapterFavourite
                     connection.setDoInput(true);
                     connection.connect();
                     InputStream input = connection.getInputStream();
-                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                    bm = myBitmap;
+                    bm = BitmapFactory.decodeStream(input);
 
                 } catch (IOException e) {
                     bm = null;
@@ -864,12 +861,12 @@ public class LazyAdapterFavourite
                     // truncates it before the new bytes are written.
                     File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "tmp.jpeg");
                     f.createNewFile();
-                    imagePath2 = f.getAbsolutePath();
+                    imagePath = f.getAbsolutePath();
                     FileOutputStream fo = new FileOutputStream(f);
                     fo.write(bytes.toByteArray());
                     fo.close();
                     Log.d("done", "done");
-                    File imageFileToShare = new File(imagePath2);
+                    File imageFileToShare = new File(imagePath);
 
 
                     Uri uri = Uri.fromFile(imageFileToShare);

@@ -113,8 +113,7 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 		Context mco = parent.getContext();
 		LayoutInflater inflater = LayoutInflater.from(mco);
 		View v = inflater.inflate(R.layout.my_design, parent, false);
-		Myholder sssss = new Myholder(v);
-		return sssss;
+		return new Myholder(v);
 	}
 
 	@Override
@@ -205,7 +204,6 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 	public void onBindViewHolder(final Myholder holder, final int position) {
 		// hash is reassigned on every bind. Listeners must use the final copies taken from it, not
 		// the field.
-		hash = new HashMap<String, String>();
 		hash = al.get(position);
 
 		String classvalue = hash.get("Class");
@@ -940,15 +938,14 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-	private void imagefullscreeen(final String s, final int pos) {
-		final String urlp = s;
+	private void imagefullscreeen(final String url, final int pos) {
 		final Intent image = new Intent(context, fullimage.class);
 
 
 		Bundle bndlanimation =
 				ActivityOptions.makeCustomAnimation(context, R.anim.animation, R.anim.animation2).toBundle();
 
-		image.putExtra("url", urlp);
+		image.putExtra("url", url);
 		image.putExtra("pos", pos);
 		image.putExtra("fromclass", "mainclass");
 
@@ -1021,15 +1018,14 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 				connection.setDoInput(true);
 				connection.connect();
 				InputStream input = connection.getInputStream();
-				Bitmap myBitmap = BitmapFactory.decodeStream(input);
-				bm = myBitmap;
+				bm = BitmapFactory.decodeStream(input);
 			} catch (IOException e) {
 				bm = null;
 			}
 			return null;
 		}
 
-		String imagePath2;
+		String imagePath;
 
 		@Override
 		protected void onPostExecute(Void result) {
@@ -1050,7 +1046,7 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 							"tmp.jpeg");
 
 					f.createNewFile();
-					imagePath2 = f.getAbsolutePath();
+					imagePath = f.getAbsolutePath();
 					FileOutputStream fo;
 
 					fo = new FileOutputStream(f);
@@ -1059,7 +1055,7 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 					fo.close();
 					Log.d("done", "done");
 
-					File imageFileToShare = new File(imagePath2);
+					File imageFileToShare = new File(imagePath);
 					Uri uri = Uri.fromFile(imageFileToShare);
 					// The MIME type is set only now. whatsapp() and share() leave it unset until
 					// the image file exists.

@@ -56,7 +56,6 @@ public class listcatadapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		v = convertView;
-		hash = new HashMap<String, String>();
 		hash = (HashMap<String, String>) aa.get(position);
 		v = inflator.inflate(R.layout.textview, null);
 		TextView tt = (TextView) v.findViewById(R.id.mpts);
@@ -89,17 +88,17 @@ public class listcatadapter extends BaseAdapter {
 			final String sms = desc_eng.getText().toString();
 			tt.setText(sms);
 		}
-		final String ttt = hash.get("title");
-		System.out.println("catname===="+ttt);
+		final String title = hash.get("title");
+		System.out.println("catname===="+title);
 		
-		TextView vv = (TextView) v.findViewById(R.id.parent);
+		TextView viewsText = (TextView) v.findViewById(R.id.parent);
 		final String url = hash.get("url");
 		// "views" must be a decimal integer; null or other text throws NumberFormatException and
 		// the row fails to build.
 		value = Integer.parseInt(hash.get("views"));
 		
 
-			vv.setText(hash.get("views"));
+			viewsText.setText(hash.get("views"));
 
 		tt.setOnClickListener(new View.OnClickListener() {
 
@@ -119,8 +118,8 @@ public class listcatadapter extends BaseAdapter {
 				}
 				my.putExtra("url", url);
 				// Both extras carry the raw title, not the rendered text shown in the row.
-				my.putExtra("title", ttt);
-				my.putExtra("catname", ttt);
+				my.putExtra("title", title);
+				my.putExtra("catname", title);
 				my.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(my, bndlanimation);
 			}
