@@ -281,7 +281,7 @@ public class LazyAdapterFavourite
                 // The table is opened and closed around each lookup. Nothing holds it open between
                 // binds and clicks.
                 favouriteTable.open();
-                if (favouriteTable.HasRow_(guid, type)) {
+                if (favouriteTable.hasRow(guid, type)) {
                     holder.favourite.setTag(RSSNode.True);
                     holder.favourite_image.setImageResource(R.drawable.heart_top_active);
 
@@ -301,13 +301,13 @@ public class LazyAdapterFavourite
                         public void onClick(View v) {
                             favouriteTable.open();
                             if (holder.favourite.getTag().equals(RSSNode.True)) {
-                                if (favouriteTable.HasRow_(guid, type)) {
-                                    favouriteTable.deleteRow_(guid, type);
+                                if (favouriteTable.hasRow(guid, type)) {
+                                    favouriteTable.deleteRow(guid, type);
                                 }
                                 holder.favourite.setTag(RSSNode.False);
                                 holder.favourite_image.setImageResource(R.drawable.heart_top_1);
                             } else {
-                                if (!(favouriteTable.HasRow_(guid, type))) {
+                                if (!(favouriteTable.hasRow(guid, type))) {
 
                                 }
                                 holder.favourite.setTag(RSSNode.True);
@@ -463,7 +463,7 @@ public class LazyAdapterFavourite
 
                 holder.des.setText(Html.fromHtml(description));
                 favouriteTable.open();
-                if (favouriteTable.HasRow_(guid, type)) {
+                if (favouriteTable.hasRow(guid, type)) {
                     holder.favourite.setTag(RSSNode.True);
                     holder.favourite_image.setImageResource(R.drawable.heart_top_active);
 
@@ -478,13 +478,13 @@ public class LazyAdapterFavourite
                         try {
                             favouriteTable.open();
                             if (holder.favourite.getTag().equals(RSSNode.True)) {
-                                if (favouriteTable.HasRow_(guid, type)) {
-                                    favouriteTable.deleteRow_(guid, type);
+                                if (favouriteTable.hasRow(guid, type)) {
+                                    favouriteTable.deleteRow(guid, type);
                                 }
                                 holder.favourite.setTag(RSSNode.False);
                                 holder.favourite_image.setImageResource(R.drawable.heart_top_1);
                             } else {
-                                if (!(favouriteTable.HasRow_(guid, type))) {
+                                if (!(favouriteTable.hasRow(guid, type))) {
 
                                 }
                                 holder.favourite.setTag(RSSNode.True);
@@ -691,7 +691,7 @@ public class LazyAdapterFavourite
                     }
                 });
                 favouriteTable.open();
-                if (favouriteTable.HasRow_(guid, type)) {
+                if (favouriteTable.hasRow(guid, type)) {
                     holder.favourite.setTag(RSSNode.True);
                     holder.favourite_image.setImageResource(R.drawable.heart_top_active);
 
@@ -705,13 +705,13 @@ public class LazyAdapterFavourite
                     public void onClick(View v) {
                         favouriteTable.open();
                         if (holder.favourite.getTag().equals(RSSNode.True)) {
-                            if (favouriteTable.HasRow_(guid, type)) {
-                                favouriteTable.deleteRow_(guid, type);
+                            if (favouriteTable.hasRow(guid, type)) {
+                                favouriteTable.deleteRow(guid, type);
                             }
                             holder.favourite.setTag(RSSNode.False);
                             holder.favourite_image.setImageResource(R.drawable.heart_top_1);
                         } else {
-                            if (!(favouriteTable.HasRow_(guid, type))) {
+                            if (!(favouriteTable.hasRow(guid, type))) {
 
                             }
                             holder.favourite.setTag(RSSNode.True);

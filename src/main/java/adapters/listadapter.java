@@ -495,7 +495,7 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 			// handler below decides add or delete from that tag, not from the table.
 			favouriteTable.open();
 			favouriteTable.CreateTable();
-			if (favouriteTable.HasRow_(guid, type) == true) {
+			if (favouriteTable.hasRow(guid, type)) {
 
 				holder.favourite.setTag(RSSNode.True);
 				holder.favourite_image.setImageResource(R.drawable.heart_top_active);
@@ -516,9 +516,9 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 					if (holder.favourite.getTag().equals(RSSNode.True)) {
 						// The row is deleted only if it still exists. The tag and icon are reset
 						// either way.
-						if (favouriteTable.HasRow_(guid, type) == true) {
+						if (favouriteTable.hasRow(guid, type)) {
 
-							favouriteTable.deleteRow_(guid, type);
+							favouriteTable.deleteRow(guid, type);
 							Toast.makeText(context, "value delete", Toast.LENGTH_LONG).show();
 						}
 						holder.favourite.setTag(RSSNode.False);
@@ -526,9 +526,9 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 
 					} else {
 						Toast.makeText(context, "Added to Favourites", Toast.LENGTH_LONG).show();
-						// Here the row is written with no HasRow_ check. Only the tag decides
+						// Here the row is written with no hasRow check. Only the tag decides
 						// between add and delete.
-						favouriteTable.createSetting_(guid, type, fburl, s, desc_fi, s, caturl, desc_pic, s, desc_pic);
+						favouriteTable.addRow(guid, type, fburl, s, desc_fi, s, caturl, desc_pic, s, desc_pic);
 						holder.favourite.setTag(RSSNode.True);
 						holder.favourite_image.setImageResource(R.drawable.heart_top_active);
 
@@ -582,7 +582,7 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 
 			favouriteTable.open();
 			favouriteTable.CreateTable();
-			if (favouriteTable.HasRow_(guid, type) == true) {
+			if (favouriteTable.hasRow(guid, type)) {
 
 
 				holder.favourite.setTag(RSSNode.True);
@@ -601,9 +601,9 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 					favouriteTable.CreateTable();
 
 					if (holder.favourite.getTag().equals(RSSNode.True)) {
-						if (favouriteTable.HasRow_(guid, type) == true) {
+						if (favouriteTable.hasRow(guid, type)) {
 
-							favouriteTable.deleteRow_(guid, type);
+							favouriteTable.deleteRow(guid, type);
 							Toast.makeText(context, "value delete", Toast.LENGTH_LONG).show();
 						}
 						holder.favourite.setTag(RSSNode.False);
@@ -613,13 +613,13 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 
 						// The row is added only when absent. The tag and icon still switch to
 						// "favourite" if it was already there.
-						if (!favouriteTable.HasRow_(guid, type)) {
+						if (!favouriteTable.hasRow(guid, type)) {
 							if (type.contains("quotes")) {
 								// Quotes keep the author in the ninth field. Other SMS types keep
 								// the category name there and the title in the fourth.
-								favouriteTable.createSetting_(guid, type, fburl, s, desc_fi, s, caturl, fburl, author, fburl);
+								favouriteTable.addRow(guid, type, fburl, s, desc_fi, s, caturl, fburl, author, fburl);
 							} else {
-								favouriteTable.createSetting_(guid, type, fburl, title, desc_fi, s, caturl, fburl, s, fburl);
+								favouriteTable.addRow(guid, type, fburl, title, desc_fi, s, caturl, fburl, s, fburl);
 							}
 
 							Toast.makeText(context, "Added to Favourites", Toast.LENGTH_LONG).show();
@@ -779,7 +779,7 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 			favouriteTable.CreateTable();
 			// Video favourites are keyed by guid and the fixed type "video", not by the row's own
 			// type.
-			if (favouriteTable.HasRow_(guid, "video") == true) {
+			if (favouriteTable.hasRow(guid, "video")) {
 
 
 				holder.favourite.setTag(RSSNode.True);
@@ -799,9 +799,9 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 					favouriteTable.CreateTable();
 
 					if (holder.favourite.getTag().equals(RSSNode.True)) {
-						if (favouriteTable.HasRow_(guid, "video") == true) {
+						if (favouriteTable.hasRow(guid, "video")) {
 
-							favouriteTable.deleteRow_(guid, "video");
+							favouriteTable.deleteRow(guid, "video");
 							Toast.makeText(context, "value delete", Toast.LENGTH_LONG).show();
 						}
 						holder.favourite.setTag(RSSNode.False);
@@ -811,7 +811,7 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 						Toast.makeText(context, "Added to Favourites", Toast.LENGTH_LONG).show();
 						// Stores the video's URL, timer, thumbnail, type and file so the favourite
 						// can be rebuilt without the feed.
-						favouriteTable.createSetting_(guid, "video", videourl, title, timer, catname1, caturl, thumb, video_type, videofile);
+						favouriteTable.addRow(guid, "video", videourl, title, timer, catname1, caturl, thumb, video_type, videofile);
 						holder.favourite.setTag(RSSNode.True);
 						holder.favourite_image.setImageResource(R.drawable.heart_top_active);
 

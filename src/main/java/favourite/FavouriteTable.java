@@ -57,16 +57,16 @@ public class FavouriteTable {
                 + "caturl TEXT, image TEXT, ratingurl TEXT, picsms TEXT)");
     }
 
-    public boolean HasRow_(String guid, String type) {
+    public boolean hasRow(String guid, String type) {
         return count("guid = ? AND type = ?", guid, type) > 0;
     }
 
-    public void deleteRow_(String guid, String type) {
+    public void deleteRow(String guid, String type) {
         db.delete(TABLE, "guid = ? AND type = ?", new String[]{guid, type});
     }
 
-    public void createSetting_(String guid, String type, String url, String title, String description,
-                               String catname, String caturl, String image, String ratingurl, String picsms) {
+    public void addRow(String guid, String type, String url, String title, String description,
+                       String catname, String caturl, String image, String ratingurl, String picsms) {
         ContentValues row = new ContentValues();
         row.put("guid", guid);
         row.put("type", type);

@@ -24,19 +24,19 @@ public class FavouriteTableTest extends AppTest {
         table.open();
         table.CreateTable();
         for (int guid = 1; guid <= 5; guid++) {
-            table.createSetting_("" + guid, "sms", "url" + guid, "t", "d", "cat", "caturl", "img", "rating", "pic");
+            table.addRow("" + guid, "sms", "url" + guid, "t", "d", "cat", "caturl", "img", "rating", "pic");
         }
-        table.createSetting_("1", "jokes", "u", "t", "d", "c", "cu", "i", "r", "p");
+        table.addRow("1", "jokes", "u", "t", "d", "c", "cu", "i", "r", "p");
     }
 
     @Test
     public void rowsAreKeyedByGuidAndTypeAndCountedPerType() {
-        assertTrue(table.HasRow_("1", "sms"));
-        assertTrue(table.HasRow_("1", "jokes"));
-        assertFalse(table.HasRow_("1", "video"));
-        table.deleteRow_("1", "sms");
-        assertFalse(table.HasRow_("1", "sms"));
-        assertTrue(table.HasRow_("1", "jokes"));
+        assertTrue(table.hasRow("1", "sms"));
+        assertTrue(table.hasRow("1", "jokes"));
+        assertFalse(table.hasRow("1", "video"));
+        table.deleteRow("1", "sms");
+        assertFalse(table.hasRow("1", "sms"));
+        assertTrue(table.hasRow("1", "jokes"));
         table.close();
         // countRows opens the table itself.
         assertEquals(4, table.countRows("sms"));

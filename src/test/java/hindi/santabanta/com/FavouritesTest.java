@@ -26,7 +26,7 @@ public class FavouritesTest extends AppTest {
     boolean stored(String guid, String type) {
         table.open();
         try {
-            return table.HasRow_(guid, type);
+            return table.hasRow(guid, type);
         } finally {
             table.close();
         }
@@ -64,7 +64,7 @@ public class FavouritesTest extends AppTest {
         table.open();
         table.CreateTable();
         for (int i = 1; i <= 11; i++) {
-            table.createSetting_("" + i, "jokes", "u", "joke " + i, "text " + i, "cat", "c", "u", "cat", "u");
+            table.addRow("" + i, "jokes", "u", "joke " + i, "text " + i, "cat", "c", "u", "cat", "u");
         }
         table.close();
         startMain();
@@ -83,9 +83,9 @@ public class FavouritesTest extends AppTest {
         table.open();
         table.CreateTable();
         for (int i = 1; i <= 11; i++) {
-            table.createSetting_("" + i, "restricted", "u", "t", "text " + i, "cat", "c", "", "cat", "");
+            table.addRow("" + i, "restricted", "u", "t", "text " + i, "cat", "c", "", "cat", "");
         }
-        table.createSetting_("h", "hinglish", "u", "t", "hinglish text", "cat", "c", "", "cat", "");
+        table.addRow("h", "hinglish", "u", "t", "hinglish text", "cat", "c", "", "cat", "");
         table.close();
         favrestricted.deleteDataRSS = true;
         startMain();

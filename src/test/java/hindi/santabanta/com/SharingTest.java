@@ -104,8 +104,8 @@ public class SharingTest extends AppTest {
         table.CreateTable();
         String missing = "http://www.feeds.example/missing.png";
         String picture = "http://www.feeds.example/pics/5084.png";
-        table.createSetting_("9", "sms", "u", "t", "d", "cat", "c", missing, "cat", missing);
-        table.createSetting_("8", "sms", "u", "t", "d", "cat", "c", picture, "cat", picture);
+        table.addRow("9", "sms", "u", "t", "d", "cat", "c", missing, "cat", missing);
+        table.addRow("8", "sms", "u", "t", "d", "cat", "c", picture, "cat", picture);
         table.close();
         startMain();
         openFavourites();
