@@ -68,9 +68,9 @@ public class searchadapter extends BaseAdapter {
 		myurl.setVisibility(View.GONE);
 		classvalue.setVisibility(View.GONE);
 
-		final String ss = worldpopulationlist.get(position).getRank();
+		final String ss = worldpopulationlist.get(position).getTitle();
 
-		desc.setText(worldpopulationlist.get(position).getRank());
+		desc.setText(worldpopulationlist.get(position).getTitle());
 		prent.setText(worldpopulationlist.get(position).getparent().replace("Universal Jokes", "Jokes"));
 		myurl.setText(worldpopulationlist.get(position).geturl());
 		classvalue.setText(worldpopulationlist.get(position).getvalue());
@@ -105,7 +105,7 @@ public class searchadapter extends BaseAdapter {
 
 		} else {
 			for (WorldPopulation wp : arraylist) {
-				if (wp.getRank().toLowerCase(Locale.getDefault()).contains(charText)) {
+				if (wp.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
 					worldpopulationlist.add(wp);
 				}
 			}

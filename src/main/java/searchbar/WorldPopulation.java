@@ -1,50 +1,50 @@
 package searchbar;
 
 /**
- * This is a plain holder of five strings. getRank and setRank read and write the title field, and
- * each other pair maps to the field of its own name.
+ * This is a plain holder of five strings, one search hit: each pair maps to the field of its own
+ * name.
  */
 public class WorldPopulation {
 	
-	private String title,url,getvalue,getvalue1,parent;
+	private String title,url,value,value1,parent;
 	 
 
     //getter and setter methods
 
-    public String getRank() {
+    public String getTitle() {
         return title;
     }
 
-    public void setRank(String Rank) {
-        this.title = Rank;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String geturl() {
         return url;
     }
 
-    public void seturl(String population) {
-    this.url = population;
+    public void seturl(String url) {
+    this.url = url;
     }
     
     public String getvalue() {
-        return getvalue;
+        return value;
     }
 
-    public void setvalue(String population) {
-    this.getvalue = population;
+    public void setvalue(String value) {
+    this.value = value;
     }
     
-    public void setvalue1(String populations) {
-        this.getvalue1 = populations;
+    public void setvalue1(String value1) {
+        this.value1 = value1;
     }
 
     public String getvalue1() {
-        return getvalue1;
+        return value1;
     }
     
-    public void setparent(String populations) {
-        this.parent = populations;
+    public void setparent(String parent) {
+        this.parent = parent;
     }
 
     public String getparent() {

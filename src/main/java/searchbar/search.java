@@ -291,7 +291,7 @@ public class search extends Activity {
 							RSSNode.Title)));
 					String sms = description.getText().toString();
 					System.out.println("value is====" + sms);
-					map.setRank(sms);
+					map.setTitle(sms);
 					map.seturl(parser.getValue(e, RSSNode.Url));
 					map.setparent(e.getAttribute("parent"));
 					map.setvalue(getvalue);
