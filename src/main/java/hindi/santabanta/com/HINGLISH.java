@@ -175,12 +175,11 @@ public class HINGLISH extends Fragment {
                             aa.put("picss", " ");
                         }
 
-                        String ss = "IMAGES";
 
                         Node titleNode1 = e.getElementsByTagName("title1").item(0);
                         title1 = titleNode1.getFirstChild().getNodeValue();
                         aa.put("description", descriptiond);
-                        aa.put("Class", ss);
+                        aa.put("Class", "IMAGES");
                         aa.put("type", "hinglish");
                         aa.put("catname", title1.replace("Jokefeed SMS", ""));
                         aa.put("classpos", "1");
@@ -261,14 +260,13 @@ public class HINGLISH extends Fragment {
                         } else {
                             aa.put("picss", " ");
                         }
-                        String ss = "IMAGES";
 
                         Node titleNode = e.getElementsByTagName("description").item(0);
                         Node titleNode1 = e.getElementsByTagName("title1").item(0);
                         title1 = titleNode1.getFirstChild().getNodeValue();
                         descriptiond = titleNode.getFirstChild().getNodeValue();
                         aa.put("description", descriptiond);
-                        aa.put("Class", ss);
+                        aa.put("Class", "IMAGES");
                         aa.put("type", "hinglish");
                         aa.put("catname", title1.replace("Jokefeed SMS", ""));
                         aa.put("caturl", Global_url);

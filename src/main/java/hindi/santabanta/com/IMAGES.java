@@ -163,10 +163,9 @@ public class IMAGES extends Fragment {
                         } else {
                             aa.put("picss", " ");
                         }
-                        String ss = "IMAGES";
 
                         aa.put("description", descriptiond);
-                        aa.put("Class", ss);
+                        aa.put("Class", "IMAGES");
                         aa.put("type", "sms");
                         aa.put("catname", e.getAttribute("catname"));
                         aa.put("classpos", "1");
@@ -252,12 +251,11 @@ public class IMAGES extends Fragment {
                         } else {
                             aa.put("picss", " ");
                         }
-                        String ss = "IMAGES";
 
                         Node titleNode = e.getElementsByTagName("description").item(0);
                         descriptiond = titleNode.getFirstChild().getNodeValue();
                         aa.put("description", descriptiond);
-                        aa.put("Class", ss);
+                        aa.put("Class", "IMAGES");
                         aa.put("type", "sms");
                         aa.put("catname", e.getAttribute("catname"));
                         aa.put("caturl", e.getAttribute("caturl"));

@@ -224,9 +224,8 @@ public class JOKES extends Fragment {
 						title=titleNode.getFirstChild().getNodeValue();
 						aa.put("title", title);
 
-						String ss="SMS";
 
-						aa.put("Class", ss);
+						aa.put("Class", "SMS");
 						aa.put("type", "jokes");
 						aa.put("catname", e.getAttribute("catname"));
 						aa.put("caturl", e.getAttribute("caturl"));
@@ -307,9 +306,8 @@ public class JOKES extends Fragment {
 						title=titleNode.getFirstChild().getNodeValue();
 						aa.put("title", title);
 
-						String ss="SMS";
 
-						aa.put("Class", ss);
+						aa.put("Class", "SMS");
 						aa.put("type", "jokes");
 						aa.put("catname", e.getAttribute("catname"));
 						aa.put("caturl", e.getAttribute("caturl"));

@@ -271,13 +271,12 @@ public class RESTRICTED extends Fragment {
                             aa.put("picss", parser.getValue(e, RSSNode.Picsms));
                         }
 
-                        String ss = "IMAGES";
                         Node titleNode1 = e.getElementsByTagName("description").item(0);
                         descriptiond = titleNode1.getFirstChild().getNodeValue();
                         aa.put("description", descriptiond);
 
 
-                        aa.put("Class", ss);
+                        aa.put("Class", "IMAGES");
                         aa.put("type", "restricted");
                         aa.put("catname", e.getAttribute("catname"));
                         aa.put("caturl", e.getAttribute("caturl"));
@@ -362,9 +361,8 @@ public class RESTRICTED extends Fragment {
                         else
                         aa.put("picss",parser.getValue(e, RSSNode.Picsms));
 
-                        String ss="IMAGES";
                         aa.put("description", descriptiond);
-                        aa.put("Class", ss);
+                        aa.put("Class", "IMAGES");
                         aa.put("type", "restricted");
                         aa.put("catname", e.getAttribute("catname"));
                         aa.put("caturl", e.getAttribute("caturl"));
