@@ -344,11 +344,11 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 						// twelve items per page. With classpos "2" and position 27, 27 - 2 * 12 =
 						// 3. Positions below 12 are passed unchanged.
 						pos = position - (newpos) * 12;
-						imagefullscreeen(newe, pos);
+						imagefullscreen(newe, pos);
 
 					} else {
 
-						imagefullscreeen(newe, position);
+						imagefullscreen(newe, position);
 
 					}
 
@@ -361,11 +361,11 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 
 					if (position >= 12) {
 						pos = position - (newpos) * 12;
-						imagefullscreeen(newe, pos);
+						imagefullscreen(newe, pos);
 
 					} else {
 
-						imagefullscreeen(newe, position);
+						imagefullscreen(newe, position);
 
 					}
 
@@ -938,7 +938,7 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-	private void imagefullscreeen(final String url, final int pos) {
+	private void imagefullscreen(final String url, final int pos) {
 		final Intent image = new Intent(context, fullimage.class);
 
 

@@ -54,8 +54,8 @@ public class JOKES extends Fragment {
 	/** The url. */
 	public static String url = "http://www.jokefeed.example/rss/m/a/j4.asp?ctype=cat&parent=4";
 
-	/** The listaddd. */
-	public static listcatadapter listaddd;
+	/** The catadapter. */
+	public static listcatadapter catadapter;
 
 	/** The list. */
 	public static ListView list;
@@ -215,9 +215,9 @@ public class JOKES extends Fragment {
 			al.addAll(rows);
 			try {
 				progress.dismiss();
-				listaddd = new listcatadapter(getActivity(), al);
-				list.setAdapter(listaddd);
-				listaddd.notifyDataSetChanged();
+				catadapter = new listcatadapter(getActivity(), al);
+				list.setAdapter(catadapter);
+				catadapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

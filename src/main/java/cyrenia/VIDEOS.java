@@ -46,7 +46,7 @@ public class VIDEOS extends Fragment {
 	static final String KEY_ITEM = "item";
 	/** The static final url. */
 	static final String ssurl = "url";
-	public static listcatadapter listaddd;
+	public static listcatadapter catadapter;
 	public static ListView list;
 	/**
 	 * Static so that cleardata can be called from categories. Appended to by every load.
@@ -190,10 +190,10 @@ public class VIDEOS extends Fragment {
 			try {
 				progress.dismiss();
 				// Create the Adapter
-				listaddd = new listcatadapter(getActivity(), al);
+				catadapter = new listcatadapter(getActivity(), al);
 				// Bind the Adapter to Listview
-				list.setAdapter(listaddd);
-				listaddd.notifyDataSetChanged();
+				list.setAdapter(catadapter);
+				catadapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

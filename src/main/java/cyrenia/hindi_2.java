@@ -56,7 +56,7 @@ public class hindi_2 extends Fragment implements View.OnClickListener {
      */
     public static ArrayList<HashMap<String, String>> al = new ArrayList<HashMap<String, String>>();
     public static ListView list;
-    public static listcatadapter listaddd;
+    public static listcatadapter catadapter;
     public static LinearLayout lbutton;
     String url;
 
@@ -264,9 +264,9 @@ public class hindi_2 extends Fragment implements View.OnClickListener {
             al.addAll(rows);
             try {
                 progress.dismiss();
-                listaddd = new listcatadapter(getActivity(), al);
-                list.setAdapter(listaddd);
-                listaddd.notifyDataSetChanged();
+                catadapter = new listcatadapter(getActivity(), al);
+                list.setAdapter(catadapter);
+                catadapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -46,7 +46,7 @@ public class restricked extends Fragment {
     static final String ssurl = "url";
     public static ArrayList<HashMap<String, String>> al = new ArrayList<HashMap<String, String>>();
     public static ListView list;
-    public static listcatadapter listaddd;
+    public static listcatadapter catadapter;
     public static LinearLayout lbutton;
     RelativeLayout buttonlayout;
     Button yes;
@@ -211,9 +211,9 @@ public class restricked extends Fragment {
             al.addAll(rows);
             try {
                 progress.dismiss();
-                listaddd = new listcatadapter(getActivity(), al);
-                list.setAdapter(listaddd);
-                listaddd.notifyDataSetChanged();
+                catadapter = new listcatadapter(getActivity(), al);
+                list.setAdapter(catadapter);
+                catadapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
