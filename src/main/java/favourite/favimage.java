@@ -80,7 +80,6 @@ LinearLayoutManager mLayoutManager;
      * rows with skip 0.
      */
     private void loadLectures() {
-         String order = RSSNode.Desc;
         ft=new FavouriteTable(this.getActivity());
 totalrows =ft.countRows("sms");
         globalList =new ArrayList<>();
@@ -117,7 +116,7 @@ totalrows =ft.countRows("sms");
                         super.onScrolled(recyclerView, dx, dy);
                         visibleItemCount = mLayoutManager.getChildCount();
                         totalItemCount = mLayoutManager.getItemCount();
-                        firstVisibleItem = ((LinearLayoutManager) mLayoutManager).findFirstVisibleItemPosition();
+                        firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
 
                         // Any exception below is swallowed, so a failing check only skips paging
                         // for this one scroll event.
@@ -199,7 +198,7 @@ totalrows =ft.countRows("sms");
     public void resetData(){
         resetDataRSS=false;
         deleteDataRSS=false;
-        asyncFavouriteLoader.loadFavourite("sms", 10,globalList.size(), order, new CallbackFavourite() {
+        asyncFavouriteLoader.loadFavourite("sms", top, globalList.size(), order, new CallbackFavourite() {
             @Override
             public void favouriteLoaded(ArrayList<HashMap<Object, Object>> result) {
                 // A null page leaves both flags false, so scrolling never requests another page.

@@ -83,7 +83,6 @@ public class favjokes extends Fragment {
      * this number.
      */
     private void loadLectures() {
-         String order = RSSNode.Desc;
         ft=new FavouriteTable(this.getActivity());
 totalrows =ft.countRows("jokes");
         globalList =new ArrayList<>();
@@ -121,7 +120,7 @@ totalrows =ft.countRows("jokes");
                         super.onScrolled(recyclerView, dx, dy);
                         visibleItemCount = mLayoutManager.getChildCount();
                         totalItemCount = mLayoutManager.getItemCount();
-                        firstVisibleItem = ((LinearLayoutManager) mLayoutManager).findFirstVisibleItemPosition();
+                        firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
 
                         // Exceptions in these checks are swallowed; that scroll event just does
                         // not page.
@@ -197,7 +196,7 @@ totalrows =ft.countRows("jokes");
     public void resetData(){
         resetDataRSS=false;
         deleteDataRSS=false;
-        asyncFavouriteLoader.loadFavourite("jokes", 10, globalList.size(), order, new CallbackFavourite() {
+        asyncFavouriteLoader.loadFavourite("jokes", top, globalList.size(), order, new CallbackFavourite() {
             @Override
             public void favouriteLoaded(ArrayList<HashMap<Object, Object>> result) {
                 // On a null page the flags stay false, which ends paging for this fragment.

@@ -117,7 +117,7 @@ public class favoruiteclass extends AppCompatActivity {
 
     private void id() {
 
-        layout=(View)findViewById(R.id.appBarLayout);
+        layout=findViewById(R.id.appBarLayout);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         mToolbar = (Toolbar) findViewById(R.id.toolbar);

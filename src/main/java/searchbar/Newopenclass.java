@@ -257,7 +257,7 @@ public class Newopenclass extends Activity {
    		    				hashaa.put("picss", " ");	
    		    			}
    	    				// The row text is the first child of the item's description element.
-   	    				titleNode = (Element) e.getElementsByTagName("description").item(0);
+   	    				titleNode = e.getElementsByTagName("description").item(0);
    	    				descriptiond = titleNode.getFirstChild().getNodeValue();
    	    				hashaa.put("description", descriptiond);
 
@@ -298,7 +298,7 @@ public class Newopenclass extends Activity {
 					HashMap<String, String> hashaa = new HashMap<String, String>();
 					
 	    				e = (Element) nl.item(i);
-	    				titleNode = (Element) e.getElementsByTagName("description").item(0);
+	    				titleNode = e.getElementsByTagName("description").item(0);
 	    				descriptiond = titleNode.getFirstChild().getNodeValue();
 	    				
 	    				hashaa.put("catname", titlename);
@@ -435,7 +435,7 @@ public class imageNextpage extends AsyncTask<String, Void, String> {
 		    				} else{
 		    				hashaa.put("picss", " ");	
 		    			}
-	    				titleNode = (Element) e.getElementsByTagName("description").item(0);
+	    				titleNode = e.getElementsByTagName("description").item(0);
 	    				descriptiond = titleNode.getFirstChild().getNodeValue();
 	    				hashaa.put("description", descriptiond);
 
@@ -508,7 +508,7 @@ public class imageNextpage extends AsyncTask<String, Void, String> {
 						HashMap<String, String> hashaa = new HashMap<String, String>();
 						
 		  	    				e = (Element) nl.item(i);
-		  	    				titleNode = (Element) e.getElementsByTagName("description").item(0);
+		  	    				titleNode = e.getElementsByTagName("description").item(0);
 			    				descriptiond = titleNode.getFirstChild().getNodeValue();
 			    				hashaa.put("catname", titlename);
 			    				hashaa.put("Class", "SMS");
