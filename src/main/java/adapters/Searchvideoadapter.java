@@ -60,7 +60,6 @@ public Searchvideoadapter(Context applicationContext,ArrayList<HashMap<String, S
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		v = convertView;
-		hash=new HashMap<String, String>();
 		hash=al.get(position);
 		// A fresh row is inflated on every call; convertView is never reused, and v and hash keep
 		// the last row built.

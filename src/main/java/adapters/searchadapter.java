@@ -68,7 +68,7 @@ public class searchadapter extends BaseAdapter {
 		myurl.setVisibility(View.GONE);
 		classvalue.setVisibility(View.GONE);
 
-		final String ss = worldpopulationlist.get(position).getTitle();
+		final String title = worldpopulationlist.get(position).getTitle();
 
 		desc.setText(worldpopulationlist.get(position).getTitle());
 		prent.setText(worldpopulationlist.get(position).getparent().replace("Universal Jokes", "Jokes"));
@@ -84,7 +84,7 @@ public class searchadapter extends BaseAdapter {
 				intent.putExtra("classvalue", classvalue.getText()
 						.toString());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra("title", ss);
+				intent.putExtra("title", title);
 				intent.putExtra("catname", desc.getText().toString());
 				intent.putExtra("search", "search");
 				intent.putExtra("url", myurl.getText().toString());
